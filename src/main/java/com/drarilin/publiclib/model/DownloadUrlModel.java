@@ -1,0 +1,5 @@
+package com.drarilin.publiclib.model;
+
+public class DownloadUrlModel {
+    public String androidUrl;
+}

@@ -1,0 +1,5 @@
+package com.drarilin.publiclib.utils;
+
+public interface OnDismissFloatListener {
+    void dismiss();
+}

@@ -1,0 +1,58 @@
+package my.function_library.HelperClass;
+
+import com.github.mikephil.charting.charts.LineChart;
+
+public class ChartHelper {
+    private static ChartHelper mChartHelper;
+    /**
+     * This is static, so one LineChartHelper is shared across all calls.
+     */
+    private static LineChartHelper mLineChartHelper;
+
+    private ChartHelper() {
+    }
+
+    public static ChartHelper getSington() {
+        if (mChartHelper == null) {
+            mChartHelper = new ChartHelper();
+        }
+        return mChartHelper;
+    }
+
+    /**
+     * Every caller gets the same object, repointed at the latest chart. Earlier holders see their
+     * chart replaced as well.
+     */
+    public LineChartHelper getLineChartHelper(LineChart lineChart) {
+        if (mLineChartHelper == null) {
+            mLineChartHelper = new LineChartHelper(lineChart);
+        } else {
+            mLineChartHelper.setLineChart(lineChart);
+        }
+
+        return mLineChartHelper;
+    }
+
+    /**
+     * Non-static inner class, so each instance keeps a reference to the enclosing ChartHelper.
+     */
+    public class LineChartHelper {
+        private LineChart mLineChart;
+
+        public LineChartHelper(LineChart lineChart) {
+            mLineChart = lineChart;
+        }
+
+        public LineChart getLineChart() {
+            return mLineChart;
+        }
+
+        public void setLineChart(LineChart lineChart) {
+            mLineChart = lineChart;
+        }
+
+
+    }
+
+
+}
