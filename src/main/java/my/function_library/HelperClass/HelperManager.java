@@ -95,9 +95,6 @@ public class HelperManager {
     public static JsonHelper getJsonHelper() {
         return JsonHelper.getSington();
     }
-    public static InputMethodHelper getInputMethodHelper() {
-        return InputMethodHelper.getSington();
-    }
     public static BluetoothHelper getBluetoothHelper() {
         return BluetoothHelper.getSington();
     }
@@ -135,23 +132,11 @@ public class HelperManager {
     public static DateHelper getDateHelper() {
         return DateHelper.getSington();
     }
-    public static BarcodeHelper getBarcodeHelper() {
-        return BarcodeHelper.getSington();
-    }
-    public static ArithHelper getArithHelper() {
-        return ArithHelper.getSington();
-    }
-    public static StartContentHelper getStartContentHelper() {
-        return StartContentHelper.getSington();
-    }
     public static ChartHelper getChartHelper() {
         return ChartHelper.getSington();
     }
     public static BigDecimalHelper getBigDecimalHelper() {
         return BigDecimalHelper.getSington();
-    }
-    public static LocationHelper getLocationHelper() {
-        return LocationHelper.getSington();
     }
     public static ThreadPoolHelper getThreadPoolHelper() {
         return ThreadPoolHelper.getSington();
@@ -164,9 +149,6 @@ public class HelperManager {
     }
     public static ToastHelper getToastHelper() {
         return ToastHelper.getSington();
-    }
-    public static PinyinHelper getPinyinHelper() {
-        return PinyinHelper.getSington();
     }
     public static AssetsHelper getAssetsHelper() {
         return AssetsHelper.getSington();

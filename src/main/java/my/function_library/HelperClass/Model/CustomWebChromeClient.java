@@ -51,7 +51,7 @@ public class CustomWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         // When no listener is set, nothing is done with uploadMsg.
         if(mOnWebFileChooserListener != null) mOnWebFileChooserListener.openFileChooser(uploadMsg, acceptType, capture);
     }

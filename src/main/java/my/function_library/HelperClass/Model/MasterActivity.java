@@ -29,6 +29,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Getui push SDK's PushService (not served): the long-lived push connection,
+ * which has nothing to connect to here.
+ */
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class PushService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

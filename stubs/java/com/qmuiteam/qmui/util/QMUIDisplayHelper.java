@@ -1,0 +1,12 @@
+/*
+ * Stand-in for QMUI 1.x QMUIDisplayHelper (the library is not served).
+ */
+package com.qmuiteam.qmui.util;
+
+import android.content.Context;
+
+public class QMUIDisplayHelper {
+    public static int dp2px(Context context, int dp) {
+        return (int) (context.getResources().getDisplayMetrics().density * dp + 0.5f);
+    }
+}

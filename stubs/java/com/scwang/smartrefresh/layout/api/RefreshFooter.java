@@ -1,0 +1,8 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.1 (not served): a load-more footer.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshFooter extends RefreshInternal {
+    boolean setNoMoreData(boolean noMoreData);
+}
