@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Atlas bundle framework (not served). The bundles themselves are separate
- * programs, so installing one only checks its file and records it: an installed bundle is
+ * programs, so installing one only checks that its file is there and not empty, and records it: an installed bundle is
  * RESOLVED (state 4) at once and the listeners hear of it. Installed locations and their files
  * are kept in the app's preferences, so an idle install after a restart finds them again.
  */
@@ -39,8 +39,8 @@ public class Atlas {
     }
 
     public Bundle installBundle(String location, File file) throws BundleException {
-        if (file == null || !file.isFile()) {
-            throw new BundleException("bundle file not found for " + location);
+        if (file == null || !file.isFile() || file.length() == 0) {
+            throw new BundleException("bundle file missing or empty for " + location);
         }
         store().edit().putString(location, file.getAbsolutePath()).commit();
         return notifyListeners(location, Bundle.RESOLVED, BundleEvent.INSTALLED);
