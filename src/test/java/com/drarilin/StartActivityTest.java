@@ -89,7 +89,7 @@ public class StartActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    static Button findButton(View view, String text) {
+    public static Button findButton(View view, String text) {
         if (view instanceof Button && text.equals(((Button) view).getText().toString())) return (Button) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
