@@ -1,6 +1,6 @@
 /*
  * Stand-in for Luban (not served): compresses an image on a worker thread. A file under ignoreBy
- * KB comes back as it is; a larger one is scaled so its long side is at most 1280 pixels and
+ * KB comes back as it is; a larger JPEG or PNG is scaled so its long side is at most 1280 pixels and
  * re-encoded as JPEG into the target dir (the app's cache when none is given). The listener is
  * called on the main thread.
  */
@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Luban {
@@ -87,8 +89,17 @@ public class Luban {
             }).start();
         }
 
+        private static boolean isJpegOrPng(File file) throws IOException {
+            byte[] head = new byte[2];
+            try (InputStream in = new FileInputStream(file)) {
+                if (in.read(head) != 2) return false;
+            }
+            return (head[0] == (byte) 0xFF && head[1] == (byte) 0xD8) || (head[0] == (byte) 0x89 && head[1] == 'P');
+        }
+
         private File compress() throws IOException {
             if (mFile.length() <= mIgnoreBy * 1024L) return mFile;
+            if (!isJpegOrPng(mFile)) throw new IOException("not an image: " + mFile);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(mFile.getAbsolutePath(), options);

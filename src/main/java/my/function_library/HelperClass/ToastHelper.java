@@ -26,9 +26,9 @@ public class ToastHelper {
         if (context == null) {
             return null;
         }
-        // Created with null text. The text is set afterwards, either on the default view or on the
+        // Created with empty text. The text is set afterwards, either on the default view or on the
         // given view.
-        Toast mToast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+        Toast mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
         if (dataSource != null) {
             mToast.setView(dataSource);
             // A custom view shows the text only if it contains a TextView with id
@@ -53,7 +53,7 @@ public class ToastHelper {
         if (context == null) {
             return null;
         }
-        Toast mToast = Toast.makeText(context, null, Toast.LENGTH_LONG);
+        Toast mToast = Toast.makeText(context, "", Toast.LENGTH_LONG);
         if (dataSource != null) {
             mToast.setView(dataSource);
             TextView tv_message = (TextView) dataSource.findViewById(android.R.id.message);

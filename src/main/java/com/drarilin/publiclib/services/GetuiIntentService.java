@@ -97,7 +97,11 @@ public class GetuiIntentService extends GTIntentService {
                     broadcastBundle.putString("action", broadcastIntent.getAction());
                     broadcastBundle.putBoolean("isshow", true);
                     broadcastIntent.putExtras(broadcastBundle);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), NotifyId, broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    //高于8.0的版本需指定接收组件，才能接收广播信息
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+                        broadcastIntent.setComponent(new ComponentName(context, AppBroadcastReceiver.class));
+                    }
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), NotifyId, broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     builder.setContentIntent(pendingIntent);
                     Notification notification = builder.build();
                     if (notifyManager != null) {
