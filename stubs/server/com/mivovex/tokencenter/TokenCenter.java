@@ -123,7 +123,8 @@ public class TokenCenter {
         return user;
     }
 
-    /** Offers a newer module file for an app type (20 customer, 30 factory). */
+    /** Offers a module version for an app type (20 customer, 30 factory); a null file is listed
+     *  but not served. */
     public void setModule(String appType, String version, byte[] file) {
         mModules.put(appType, new Module(version, file));
     }
@@ -153,7 +154,7 @@ public class TokenCenter {
         try {
             if (path.startsWith(ROOT + "/so/")) {
                 Module module = mModules.get(path.substring((ROOT + "/so/").length()));
-                if (module == null) send(exchange, 404, "application/octet-stream", new byte[0]);
+                if (module == null || module.file == null) send(exchange, 404, "application/octet-stream", new byte[0]);
                 else send(exchange, 200, "application/octet-stream", module.file);
                 return;
             }
