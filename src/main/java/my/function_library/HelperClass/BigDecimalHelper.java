@@ -206,9 +206,8 @@ public class BigDecimalHelper {
         double r = v;
         // A negative scale returns the value unchanged.
         if (scale >= 0) {
-            // new BigDecimal(double) keeps the exact binary value, so 2.675, stored slightly
-            // below, rounds to 2.67.
-            BigDecimal b = new BigDecimal(v);
+            // The short decimal form, as in add, so 2.675 rounds to 2.68.
+            BigDecimal b = new BigDecimal(Double.toString(v));
             BigDecimal b1 = b.setScale(scale, BigDecimal.ROUND_HALF_UP);
             r = b1.doubleValue();
         }

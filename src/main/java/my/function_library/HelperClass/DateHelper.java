@@ -41,6 +41,10 @@ public class DateHelper {
         if (calendar == null) {
             ret = null;
         } else {
+            // Weeks run Monday to Sunday whatever the locale's first day is; get() settles the
+            // date's fields before the day is moved within its week.
+            calendar.setFirstDayOfWeek(Calendar.MONDAY);
+            calendar.get(Calendar.DAY_OF_WEEK);
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             ret = calendar;
         }
@@ -53,7 +57,8 @@ public class DateHelper {
         if (calendar == null) {
             ret = null;
         } else {
-            calendar.add(Calendar.WEEK_OF_MONTH, 1);//设置为下个周
+            calendar.setFirstDayOfWeek(Calendar.MONDAY);
+            calendar.get(Calendar.DAY_OF_WEEK);
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             ret = calendar;
         }

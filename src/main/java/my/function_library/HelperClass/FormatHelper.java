@@ -261,32 +261,35 @@ public class FormatHelper {
      * 把整数转换为大写
      */
     public String toArabicInteger(int num) {
-        // Reads the decimal digits from left to right. Each non-zero digit takes the unit for its
-        // position counted from the right, and a run of zeros collapses to one "零". So 105 gives
-        // "一百零五" and 1005 gives "一千零五". A negative number's "-" fails Integer.valueOf with
-        // NumberFormatException.
+        // Reads the decimal digits from left to right. Each non-zero digit takes 十, 百 or 千 for its
+        // place in a group of four, each group with a non-zero digit ends with 万 or 亿, a run of
+        // zeros before a non-zero digit becomes one "零" and trailing zeros are dropped. So 10
+        // gives "一十", 105 "一百零五" and 123456 "一十二万三千四百五十六". A negative number's "-"
+        // fails Integer.valueOf with NumberFormatException.
+        if (num == 0) return String.valueOf(numArray[0]);
         char[] val = String.valueOf(num).toCharArray();
         int len = val.length;
         StringBuilder sb = new StringBuilder();
-        int n = 0;
+        boolean isZero = false;
+        boolean groupHasDigit = false;
         for (int i = 0; i < len; i++) {
-            //位
-            String m = val[i] + "";
             //值
-            n = Integer.valueOf(m);
-            //判断 0 确定 是否 为0 例如 单十百千万十百千 为0 则没有零 如果是单位则有零
-            boolean isZero = (0 == n);
-            // An int has at most 10 digits, so this index never goes past units.
-            String unit = units[(len - 1) - i];
-            if (isZero) {
-                if (i > 0 && '0' == val[i - 1]) {
-                    //不加，因为前一位已经是0了
-                } else {
-                    sb.append(numArray[n]);
-                }
+            int n = Integer.valueOf(val[i] + "");
+            //位
+            int place = (len - 1) - i;
+            if (0 == n) {
+                isZero = sb.length() > 0;
             } else {
+                if (isZero) sb.append(numArray[0]);
+                isZero = false;
+                groupHasDigit = true;
                 sb.append(numArray[n]);
-                sb.append(unit);
+                sb.append(units[place % 4]);
+            }
+            if (place % 4 == 0 && place > 0) {
+                // units[4] is 万 and units[8] is 亿.
+                if (groupHasDigit) sb.append(units[place]);
+                groupHasDigit = false;
             }
         }
         return sb.toString();
@@ -300,8 +303,11 @@ public class FormatHelper {
         String decimals = String.valueOf(decimal);
         int decIndex = decimals.indexOf(".");
         int integ = Integer.valueOf(decimals.substring(0, decIndex));
-        int dec = Integer.valueOf(decimals.substring(decIndex + 1));
-        String result = toArabicInteger(integ) + "." + toArabicFractionalPart(dec);
+        String decText = decimals.substring(decIndex + 1);
+        int dec = Integer.valueOf(decText);
+        // The int drops the fraction's leading zeros, which are read as "零": 3.05 gives "三.零五".
+        String leadingZeros = decText.substring(0, decText.length() - String.valueOf(dec).length());
+        String result = toArabicInteger(integ) + "." + leadingZeros.replace('0', numArray[0]) + toArabicFractionalPart(dec);
         return result;
     }
     /**

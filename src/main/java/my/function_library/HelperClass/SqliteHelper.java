@@ -424,6 +424,9 @@ public class SqliteHelper {
                 field.set(entity, !cursor.isNull(index) ? cursor.getShort(index) : 0);
             } else if (field.getType().equals(Short.class)) {
                 field.set(entity, !cursor.isNull(index) ? cursor.getShort(index) : null);
+            } else if (field.getType().equals(boolean.class) || field.getType().equals(Boolean.class)) {
+                // Stored as its toString text, "true" or "false".
+                field.set(entity, !cursor.isNull(index) ? Boolean.valueOf(cursor.getString(index)) : (field.getType().equals(boolean.class) ? false : null));
             } else if (field.getType().equals(Date.class)) {
                 if (cursor.isNull(index)) {
                     field.set(entity, null);
@@ -470,13 +473,7 @@ public class SqliteHelper {
                     values.put(fields[i].getName(), (String) null);
                 } else {
                     if (fields[i].getType().equals(Date.class)) {
-                        // Only the hour decides the format. An hour of 0 goes through the
-                        // one-argument formatter, and any other hour uses the full time pattern.
-                        if (((Date) object).getHours() > 0) {
-                            values.put(fields[i].getName(), FormatHelper.getSington().dateToString((Date) object, "yyyy-MM-dd HH:mm:ss"));
-                        } else {
-                            values.put(fields[i].getName(), FormatHelper.getSington().dateToString((Date) object));
-                        }
+                        values.put(fields[i].getName(), FormatHelper.getSington().dateToString((Date) object, "yyyy-MM-dd HH:mm:ss"));
                     } else if (fields[i].getType().equals(int.class) || fields[i].getType().equals(Integer.class)) {
                         values.put(fields[i].getName(), (Integer) object);
                     } else if (fields[i].getType().equals(double.class) || fields[i].getType().equals(Double.class)) {

@@ -4,6 +4,7 @@ import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import my.function_library.HelperClass.Model.LogUtils;
 import my.function_library.HelperClass.Model.PriorityRunnable;
 
 /**
@@ -72,9 +73,21 @@ public class ThreadPoolHelper {
     /**
      * 提交指定线程
      */
-    public void submit(PriorityRunnable runnable) {
+    public void submit(final PriorityRunnable runnable) {
         if (runnable != null) {
-            mThreadPoolExecutor.submit(runnable);
+            // The priority queue only orders PriorityRunnable, which the executor's own submit
+            // wrapping would hide, so the task is queued as one whose exception stays inside it,
+            // as it would in a discarded Future.
+            mThreadPoolExecutor.execute(new PriorityRunnable(runnable.getPriority()) {
+                @Override
+                public void run() {
+                    try {
+                        runnable.run();
+                    } catch (RuntimeException e) {
+                        LogUtils.printError(e);
+                    }
+                }
+            });
         }
     }
 
