@@ -513,8 +513,9 @@ public class DownNetWorkHelper {
         parms = filterUrlParms(parms);
 
 
+        String Requesturl = ConvertToUrlString(url, parms);
         Request.Builder builder = new Request.Builder()
-                .url(url);
+                .url(Requesturl);
         if (headers != null && headers.size() > 0) {
             for (String key : headers.keySet())
                 builder.addHeader(key, headers.get(key));
@@ -522,7 +523,6 @@ public class DownNetWorkHelper {
                 LogUtils.d(TAG, "headers:" + ConvertToUrlParmsEncodeString(headers));
         }
 
-        String Requesturl = ConvertToUrlString(url, parms);
         LogUtils.d(TAG, Requesturl);
 
 

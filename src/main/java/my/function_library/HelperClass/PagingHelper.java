@@ -324,6 +324,7 @@ public class PagingHelper<T extends BaseEntity> implements Serializable {
             if (mPageIndex + mPageIndexChange >= 0) {
                 mPageIndex = mPageIndex + mPageIndexChange;
             }
+            if (mDialog != null) mDialog.hide();
             mState = State.End;
             if (mOnResultListener != null) {
                 mOnResultListener.onErrorListener(PagingHelper.this, error);
