@@ -210,7 +210,7 @@ public class MasterActivity extends QMUIFragmentActivity {
     }
 
     public int startFragmentAndDestroyCurrent(QMUIFragment fragment) {
-        return super.startFragmentAndDestroyCurrent(fragment, true);
+        return startFragmentAndDestroyCurrent(fragment, true);
     }
 
     @Override
