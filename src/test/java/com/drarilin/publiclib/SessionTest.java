@@ -75,7 +75,7 @@ public class SessionTest {
         activity.startFragment(new DownloadAppFragment());
         idle(100);
         ImageView image = activity.findViewById(R.id.iv);
-        waitFor(() -> mTokenCenter.requests().contains("GET /factory-token-center/download.png"));
+        waitFor(() -> mTokenCenter.requests().contains("GET /factory-token-center/androidUrl"));
         // The 200px picture, fitted to the view (the placeholder is 32px wide).
         waitFor(() -> bitmapWidth(image) == image.getWidth());
     }
