@@ -45,6 +45,13 @@ public final class AppTestSupport {
         return activity;
     }
 
+    /** Types an account and password on the password login page and taps login. */
+    public static void passwordLogin(MainActivity activity, String account, String password) {
+        ((android.widget.EditText) activity.findViewById(R.id.et_zh)).setText(account);
+        ((android.widget.EditText) activity.findViewById(R.id.et_pwd)).setText(password);
+        activity.findViewById(R.id.b_ok).performClick();
+    }
+
     /** Text of the message view in the newest dialog that shows one, or null. */
     public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();

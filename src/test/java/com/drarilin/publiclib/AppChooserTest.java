@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarilin.publiclib.model.AppModel;
@@ -42,9 +41,7 @@ public class AppChooserTest {
     }
 
     private void login(String account) {
-        ((EditText) mActivity.findViewById(R.id.et_zh)).setText(account);
-        ((EditText) mActivity.findViewById(R.id.et_pwd)).setText("123456");
-        mActivity.findViewById(R.id.b_ok).performClick();
+        com.drarilin.AppTestSupport.passwordLogin(mActivity, account, "123456");
     }
 
     @Test

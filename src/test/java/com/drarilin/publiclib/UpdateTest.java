@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -47,9 +46,7 @@ public class UpdateTest {
         org.robolectric.Robolectric.buildActivity(com.drarilin.StartActivity.class).setup();
         idle(1100);
         MainActivity activity = startMain();
-        ((EditText) activity.findViewById(R.id.et_zh)).setText("zhangsan");
-        ((EditText) activity.findViewById(R.id.et_pwd)).setText("123456");
-        activity.findViewById(R.id.b_ok).performClick();
+        com.drarilin.AppTestSupport.passwordLogin(activity, "zhangsan", "123456");
         waitFor(() -> activity.getCurrentFragment() instanceof AppsFragment);
         return activity;
     }
