@@ -181,7 +181,15 @@ public class SystemTest {
             public void keyBoardShow(int height) { heights.add("show"); }
             public void keyBoardHide(int height) { heights.add("hide"); }
         });
-        activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
-        assertTrue(heights.isEmpty());
+        android.view.ViewTreeObserver observer = activity.getWindow().getDecorView().getViewTreeObserver();
+        observer.dispatchOnGlobalLayout();
+        // The keyboard takes the lower half of the window, then goes away again.
+        org.robolectric.shadows.ShadowDisplay display = shadowOf(activity.getWindowManager().getDefaultDisplay());
+        int height = activity.getWindowManager().getDefaultDisplay().getHeight();
+        display.setHeight(height / 2);
+        observer.dispatchOnGlobalLayout();
+        display.setHeight(height);
+        observer.dispatchOnGlobalLayout();
+        assertEquals(java.util.Arrays.asList("show", "hide"), heights);
     }
 }
