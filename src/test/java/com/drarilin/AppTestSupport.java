@@ -52,6 +52,12 @@ public final class AppTestSupport {
         activity.findViewById(R.id.b_ok).performClick();
     }
 
+    /** MainActivity for a user who already agreed to the privacy terms. */
+    public static MainActivity startMainAgreed() {
+        my.function_library.HelperClass.HelperManager.getAppConfigHelper().putData("isClickPrivacy", "1");
+        return startMain();
+    }
+
     /** Text of the message view in the newest dialog that shows one, or null. */
     public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();

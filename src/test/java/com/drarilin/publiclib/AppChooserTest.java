@@ -3,6 +3,7 @@ package com.drarilin.publiclib;
 import static com.drarilin.AppTestSupport.dialogMessage;
 import static com.drarilin.AppTestSupport.idle;
 import static com.drarilin.AppTestSupport.startMain;
+import static com.drarilin.AppTestSupport.startMainAgreed;
 import static com.drarilin.AppTestSupport.waitFor;
 import static com.drarilin.AppTestSupport.waitForMessage;
 import static org.junit.Assert.assertEquals;
@@ -36,8 +37,7 @@ public class AppChooserTest {
     @Before
     public void setUp() throws Exception {
         mTokenCenter = TokenCenter.start();
-        HelperManager.getAppConfigHelper().putData("isClickPrivacy", "1");
-        mActivity = startMain();
+        mActivity = startMainAgreed();
     }
 
     private void login(String account) {

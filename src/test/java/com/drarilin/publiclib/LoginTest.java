@@ -2,6 +2,7 @@ package com.drarilin.publiclib;
 
 import static com.drarilin.AppTestSupport.dialogMessage;
 import static com.drarilin.AppTestSupport.startMain;
+import static com.drarilin.AppTestSupport.startMainAgreed;
 import static com.drarilin.AppTestSupport.waitFor;
 import static com.drarilin.AppTestSupport.waitForMessage;
 import static org.junit.Assert.assertEquals;
@@ -30,8 +31,7 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         mTokenCenter = TokenCenter.start();
-        HelperManager.getAppConfigHelper().putData("isClickPrivacy", "1");
-        mActivity = startMain();
+        mActivity = startMainAgreed();
     }
 
     private void type(int id, String text) {

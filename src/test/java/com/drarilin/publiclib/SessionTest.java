@@ -3,6 +3,7 @@ package com.drarilin.publiclib;
 import static com.drarilin.AppTestSupport.dialogMessage;
 import static com.drarilin.AppTestSupport.idle;
 import static com.drarilin.AppTestSupport.startMain;
+import static com.drarilin.AppTestSupport.startMainAgreed;
 import static com.drarilin.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,8 +71,7 @@ public class SessionTest {
 
     @Test
     public void downloadPageLoadsTheImageTheServerNames() {
-        HelperManager.getAppConfigHelper().putData("isClickPrivacy", "1");
-        MainActivity activity = startMain();
+        MainActivity activity = startMainAgreed();
         activity.startFragment(new DownloadAppFragment());
         idle(100);
         ImageView image = activity.findViewById(R.id.iv);
@@ -82,8 +82,7 @@ public class SessionTest {
 
     @Test
     public void serverCodesPassDataShowMessagesOrEndTheSession() {
-        HelperManager.getAppConfigHelper().putData("isClickPrivacy", "1");
-        MainActivity activity = startMain();
+        MainActivity activity = startMainAgreed();
         assertEquals("x", JsonResultUtils.parseJson("{\"code\":2,\"data\":\"x\"}").getString("data"));
         assertNull(JsonResultUtils.parseJson("{\"code\":5,\"codeMessage\":\"库存不足\"}"));
         assertEquals("库存不足", dialogMessage());

@@ -2,6 +2,7 @@ package com.drarilin.publiclib;
 
 import static com.drarilin.AppTestSupport.idle;
 import static com.drarilin.AppTestSupport.startMain;
+import static com.drarilin.AppTestSupport.startMainAgreed;
 import static com.drarilin.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
