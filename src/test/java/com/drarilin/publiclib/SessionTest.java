@@ -108,7 +108,8 @@ public class SessionTest {
     }
 
     private static int bitmapWidth(ImageView image) {
-        return ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
+        android.graphics.drawable.Drawable drawable = image.getDrawable();
+        return drawable instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap().getWidth() : -1;
     }
 
     /** The colour bar of the newest custom dialog: red for the login screens' error dialog. */
