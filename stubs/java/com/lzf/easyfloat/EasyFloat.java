@@ -7,11 +7,6 @@ package com.lzf.easyfloat;
 import android.app.Application;
 
 public class EasyFloat {
-    private static Application sApplication;
-    private static boolean sDebug;
-
     public static void init(Application application, boolean isDebug) {
-        sApplication = application;
-        sDebug = isDebug;
     }
 }

@@ -1,7 +1,6 @@
 package com.drarilin.publiclib;
 
 import static com.drarilin.AppTestSupport.dialogMessage;
-import static com.drarilin.AppTestSupport.startMain;
 import static com.drarilin.AppTestSupport.startMainAgreed;
 import static com.drarilin.AppTestSupport.waitFor;
 import static com.drarilin.AppTestSupport.waitForMessage;

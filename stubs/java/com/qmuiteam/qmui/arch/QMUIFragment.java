@@ -12,9 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class QMUIFragment extends Fragment {
-    private int mResultCode;
-    private Intent mResultData;
-
     protected abstract View onCreateView();
 
     @Override
@@ -38,9 +35,8 @@ public abstract class QMUIFragment extends Fragment {
         getBaseFragmentActivity().popBackStack();
     }
 
+    /** Nothing here starts a fragment for a result, so no fragment is waiting for it. */
     public void setFragmentResult(int resultCode, Intent data) {
-        mResultCode = resultCode;
-        mResultData = data;
     }
 
     protected void onFragmentResult(int requestCode, int resultCode, Intent data) {

@@ -9,7 +9,6 @@ import android.util.Log;
 
 public class FaceSDKManager {
     private static FaceSDKManager sInstance;
-    private boolean mAuthorized;
 
     public static synchronized FaceSDKManager getInstance() {
         if (sInstance == null) sInstance = new FaceSDKManager();
@@ -17,11 +16,6 @@ public class FaceSDKManager {
     }
 
     public void initialize(Context context, String licenseID, String licenseFileName) {
-        mAuthorized = false;
         Log.w("FaceSDKManager", "licence " + licenseID + " refused");
-    }
-
-    public boolean isAuthorized() {
-        return mAuthorized;
     }
 }
