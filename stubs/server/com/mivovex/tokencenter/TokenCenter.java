@@ -255,10 +255,7 @@ public class TokenCenter {
         if (requestCode == null || !mRequestCodes.containsKey(requestCode)) return expired();
         String random = newId();
         mRandoms.put(requestCode, random);
-        JSONObject answer = new JSONObject();
-        answer.put("code", 1);
-        answer.put("data", random);
-        return answer;
+        return ok(random);
     }
 
     private JSONObject sendCode(Map<String, String> form) {

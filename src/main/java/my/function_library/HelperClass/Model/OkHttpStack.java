@@ -44,6 +44,7 @@ public class OkHttpStack extends BaseHttpStack {
         }
         byte[] body = request.getBody();
         RequestBody requestBody = body == null ? null : RequestBody.create(MediaType.parse(request.getBodyContentType()), body);
+        RequestBody bodyOrEmpty = requestBody == null ? RequestBody.create(null, new byte[0]) : requestBody;
         switch (request.getMethod()) {
             case Request.Method.DEPRECATED_GET_OR_POST:
                 if (requestBody != null) builder.post(requestBody);
@@ -55,16 +56,16 @@ public class OkHttpStack extends BaseHttpStack {
                 builder.delete(requestBody);
                 break;
             case Request.Method.POST:
-                builder.post(requestBody == null ? RequestBody.create(null, new byte[0]) : requestBody);
+                builder.post(bodyOrEmpty);
                 break;
             case Request.Method.PUT:
-                builder.put(requestBody == null ? RequestBody.create(null, new byte[0]) : requestBody);
+                builder.put(bodyOrEmpty);
                 break;
             case Request.Method.HEAD:
                 builder.head();
                 break;
             case Request.Method.PATCH:
-                builder.patch(requestBody == null ? RequestBody.create(null, new byte[0]) : requestBody);
+                builder.patch(bodyOrEmpty);
                 break;
             default:
                 throw new IllegalStateException("Unknown method type.");
