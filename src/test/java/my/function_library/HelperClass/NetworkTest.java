@@ -244,6 +244,13 @@ public class NetworkTest {
         assertTrue(JSONObject.parseObject(done.get(1)).getString("body").contains("file_describe="));
     }
 
+    @Test
+    public void uploadWithoutAttachmentShowsItsMessage() throws Exception {
+        String result = new UpLoadHttpFileAsyncTask(mBase + "/upload", null, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        assertNull(DefaultSuccessListener.getJsonObjectRules(result));
+        assertEquals("系统提示：找不到要上传的附件", ShadowToast.getTextOfLatestToast());
+    }
+
     public static class Row extends my.function_library.HelperClass.Model.BaseEntity<Row> {
         public String id;
     }

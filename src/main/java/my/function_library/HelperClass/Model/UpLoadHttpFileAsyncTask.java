@@ -48,7 +48,7 @@ public class UpLoadHttpFileAsyncTask extends AsyncTask<Attachment, Integer, Stri
 		// 附件空判断
 		if (params.length == 0 || params[0] == null) {
 			// Returns without contacting the server.
-			return "{\"flag\":\"flase\",\"msg\":\"找不到要上传的附件\"}";
+			return "{\"flag\":\"false\",\"msg\":\"找不到要上传的附件\"}";
 		}
 		LogUtils.d("debug", "--进行上传附件--");
 		URL connectUrl;
@@ -96,7 +96,7 @@ public class UpLoadHttpFileAsyncTask extends AsyncTask<Attachment, Integer, Stri
 			// This check runs after the connection is open and the parameters are written.
 			// Returning here still runs the finally block, which closes the streams.
 			if (TextUtils.isEmpty(attachment.ABSOLUTE_PATH)) {
-				return "{\"flag\":\"flase\",\"msg\":\"找不到文件路径\"}";
+				return "{\"flag\":\"false\",\"msg\":\"找不到文件路径\"}";
 			}
 			File file = new File(attachment.ABSOLUTE_PATH);
 			
