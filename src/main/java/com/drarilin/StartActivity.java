@@ -50,7 +50,7 @@ public class StartActivity extends BaseActivity implements PermissionHelper.Perm
                     boolean isSuccess = HelperManager.getFileHelper().copyFile(getAssets(), fileName, savePath, true);
                     if (!isSuccess) {
                         LogUtils.d("debug", "=======" + fileName + "拷贝失败=========");
-                        return;
+                        continue;
                     } else {
                         LogUtils.d("debug", "=======" + fileName + "拷贝成功=========");
                         //保存当前版本代码

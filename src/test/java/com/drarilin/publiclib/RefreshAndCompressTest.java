@@ -106,6 +106,9 @@ public class RefreshAndCompressTest {
         ImageCompressUtils.compressImage(activity, small, results::add, false);
         waitFor(() -> results.size() == 2);
         assertSame(small, results.get(1));
+        ImageCompressUtils.compressImage(activity, small, results::add, true);
+        waitFor(() -> results.size() == 3);
+        assertTrue(results.get(2).isFile());
 
         File notImage = new File(dir, "notes.jpg");
         try (FileOutputStream out = new FileOutputStream(notImage)) {
@@ -114,6 +117,6 @@ public class RefreshAndCompressTest {
         ImageCompressUtils.compressImage(activity, notImage, results::add, false);
         waitFor(() -> "图片压缩失败".equals(ShadowToast.getTextOfLatestToast()));
         idle(10);
-        assertEquals(2, results.size());
+        assertEquals(3, results.size());
     }
 }

@@ -98,6 +98,20 @@ public class UpdateTest {
     }
 
     @Test
+    public void corruptModuleKeepsTheInstalledOne() throws Exception {
+        TokenCenter tokenCenter = TokenCenter.start();
+        tokenCenter.setModule("20", "2", new byte[0]);
+        loginWithModules(tokenCenter);
+        File installed = new File(BaseApplication.getSoPackPath(), BaseApplication.getSoPackFileName("com.drarilin.customer"));
+        byte[] before = Files.readAllBytes(installed.toPath());
+        idle(3000);
+        waitFor(() -> CheckAppsUtils.getSington().getState() == CheckAppsUtils.getSington().ERROR);
+        assertArrayEquals(before, Files.readAllBytes(installed.toPath()));
+        assertEquals(installed.getAbsolutePath(), org.robolectric.RuntimeEnvironment.getApplication()
+                .getSharedPreferences("atlas_bundles", 0).getString("com.drarilin.customer", null));
+    }
+
+    @Test
     public void nothingNewerShowsNoDialog() throws Exception {
         TokenCenter tokenCenter = TokenCenter.start();
         tokenCenter.setModule("20", "1", "same".getBytes(StandardCharsets.UTF_8));
@@ -169,6 +183,8 @@ public class UpdateTest {
         confirm.performClick();
         assertEquals("正在下载...", confirm.getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_progress).getVisibility());
+        task.report(0, 0);
+        assertEquals("正在下载0%...", ((TextView) view.findViewById(R.id.tv_progress)).getText().toString());
         task.report(512, 2048);
         assertEquals("正在下载25%...", ((TextView) view.findViewById(R.id.tv_progress)).getText().toString());
         assertEquals(25, ((ProgressBar) view.findViewById(R.id.progress)).getProgress());

@@ -270,8 +270,10 @@ public class BaseApplication extends MyApplicationHelper {
                     public void onReceive(DownloadTask downloadTask) {
                         // The code multiplies before dividing so integer division does not
                         // truncate to 0. For example, 512 of 2048 bytes gives 512*100/2048 = 25.
-                        tv_progress.setText("正在下载" + downloadTask.getSavedLength() * 100 / downloadTask.getTotalLength() + "%...");
-                        progressBar.setProgress((int) (downloadTask.getSavedLength() * 100 / downloadTask.getTotalLength()));
+                        // Before the total length is known it is 0, and the progress stays at 0.
+                        long percent = downloadTask.getTotalLength() > 0 ? downloadTask.getSavedLength() * 100 / downloadTask.getTotalLength() : 0;
+                        tv_progress.setText("正在下载" + percent + "%...");
+                        progressBar.setProgress((int) percent);
                     }
 
                     /**

@@ -185,7 +185,8 @@ public class CheckAppsUtils
             String savePath = BaseApplication.getSoPackPath();
             final String fileName = BaseApplication.getSoPackFileName(item.packName);
             final String filePath = savePath + "/" + fileName;
-            HelperManager.getDownNetWorkHelper().downFile(item.soUrl, null, null, filePath,
+            // Downloaded beside the installed file, which stays until the new bundle is installed.
+            HelperManager.getDownNetWorkHelper().downFile(item.soUrl, null, null, filePath + ".tmp",
                     new DownHttpFileProgress()
                     {
                         @Override
@@ -201,7 +202,16 @@ public class CheckAppsUtils
                             try
                             {
                                 Atlas.getInstance().uninstallBundle(item.packName);
-                                Atlas.getInstance().installBundle(item.packName, new File(filePath));
+                                try
+                                {
+                                    Atlas.getInstance().installBundle(item.packName, new File(filePath + ".tmp"));
+                                } catch (Exception e)
+                                {
+                                    Atlas.getInstance().installBundle(item.packName, new File(filePath));
+                                    throw e;
+                                }
+                                new File(filePath).delete();
+                                new File(filePath + ".tmp").renameTo(new File(filePath));
                                 HelperManager.getAppConfigHelper().putData(item.packName,
                                         "" + new BigDecimal(item.soVersion).intValue());
                                 LogUtils.d(Constants.DEBUG_TAG, "=======" + fileName + "更新成功=========");

@@ -46,7 +46,7 @@ public class ImageCompressUtils
                         if (isTaskPicture)
                         {
                             File saveCacheFile = new File(saveCachePath + file.getName());
-                            if (saveCacheFile.exists())
+                            if (saveCacheFile.exists() && !saveCacheFile.equals(newFile))
                             {
                                 saveCacheFile.delete();
                             }
