@@ -365,6 +365,7 @@ public class CustomCamera extends MasterActivity {
 
 			LogUtils.d("debug","Error starting camera preview: " + e.getMessage());
 			camera.release();
+			mCamera = null;
 		}
 	}
 	
@@ -412,6 +413,9 @@ public class CustomCamera extends MasterActivity {
 				{
 					  Toast.makeText(CustomCamera.this, "内存溢出", Toast.LENGTH_SHORT).show();
 					  System.gc();
+					  // The shot is dropped, so the screen goes back to taking one, as on a retake.
+					  mTakePicture.setEnabled(true);
+					  mRemake_Click.onClick(mTakePicture);
 				}else 
 				{
 					// A random name per shot keeps a new photo from overwriting an earlier one.
@@ -439,6 +443,8 @@ public class CustomCamera extends MasterActivity {
 				
 			} catch (Exception e) {			
 				new DefaultErrorListener(e);				
+				mTakePicture.setEnabled(true);
+				mRemake_Click.onClick(mTakePicture);
 			}
 			
 		}
@@ -677,7 +683,7 @@ public class CustomCamera extends MasterActivity {
 
     /**
      * Maps a touch point into the camera area space of -1000..1000. With a 1080-wide view, x=540
-     * gives centerX 0, and a coefficient of 1 gives left -75 and right 75. Near an edge the
+     * gives centerY 0, and a coefficient of 1 gives top -75 and bottom 75. Near an edge the
      * clamped right or bottom side shrinks the rectangle rather than moving it.
      */
     public Rect calculateTapArea(float x, float y, float coefficient) {
@@ -685,8 +691,10 @@ public class CustomCamera extends MasterActivity {
     	// A coefficient of 1.5 with FOCUSAREASIZE 150 gives a 225-unit metering square.
     	int areaSize = Float.valueOf(FOCUSAREASIZE * coefficient).intValue();
        
-        int centerX = (int) (x / mSurfaceView.getWidth() * 2000 - 1000);
-        int centerY = (int) (y / mSurfaceView.getHeight() * 2000 - 1000);
+        // The area space follows the sensor, which the preview shows turned by 90 degrees and,
+        // for the front camera, mirrored. The top edge of the view is the back sensor's left edge.
+        int centerX = (int) ((cameraPosition == 1 ? -1 : 1) * (y / mSurfaceView.getHeight() * 2000 - 1000));
+        int centerY = (int) (1000 - x / mSurfaceView.getWidth() * 2000);
         int left = clamp(centerX - areaSize / 2, -1000, 1000);
         int top = clamp(centerY - areaSize / 2, -1000, 1000);
 

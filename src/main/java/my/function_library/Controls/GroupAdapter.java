@@ -129,8 +129,8 @@ public class GroupAdapter extends BaseAdapter {
             int childHeight = listItem.getMeasuredHeight();
             totalHeight += childHeight;
         }
-        // One divider per row is added after the loop, so n rows count n dividers.
-        totalHeight += parent.getDividerHeight() * getCount();
+        // Dividers lie between rows, so n rows count n - 1 dividers.
+        totalHeight += parent.getDividerHeight() * Math.max(getCount() - 1, 0);
         return totalHeight;
     }
 

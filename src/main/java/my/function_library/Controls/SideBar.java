@@ -152,10 +152,11 @@ public class SideBar extends View {
         final float y = event.getY();
         final int oldChoose = choose;
         final OnSideBarChangedListener listener = onSideBarChangedListener;
-        // Map the touch height to an item index
-        final int c = (int) (y / getHeight() * items.length);
+        // Map the touch height to the slot that onDraw gives each item
+        final int c = (int) (y / getHeight() * (items.length + 1));
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundDrawable(drawable);
 
                 choose = -1;

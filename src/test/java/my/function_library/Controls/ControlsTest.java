@@ -54,6 +54,9 @@ public class ControlsTest {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(shot, "jpg", jpeg);
         CustomCamera camera = Robolectric.buildActivity(CustomCamera.class).setup().get();
+        View preview = camera.findViewById(R.id.mSurfaceView);
+        // The preview is turned by 90 degrees: its top middle is the sensor's left middle.
+        assertEquals(new android.graphics.Rect(-1000, -75, -850, 75), camera.calculateTapArea(preview.getWidth() / 2f, 0, 1f));
         View take = camera.findViewById(R.id.mTakePicture);
         take.performClick();
         // Robolectric's camera has no picture; the device's JPEG reaches the activity's callback.
@@ -132,7 +135,8 @@ public class ControlsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 250, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 50, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 50, 0));
-        assertEquals(Arrays.asList("C", "A"), picked);
+        // Four letters drawn in five slots of 80: y=250 lies in the fourth.
+        assertEquals(Arrays.asList("D", "A"), picked);
         assertEquals(View.INVISIBLE, shown.getVisibility());
     }
 

@@ -116,6 +116,12 @@ public class DataTest {
         assertEquals(1, manager.queryList(Waybill.class, "pieces>?", new String[]{"2"}).size());
         assertEquals(1, manager.delete("W2"));
         assertEquals(1, manager.queryList(Waybill.class).size());
+        // A batch inside the caller's own transaction leaves its database open for the commit.
+        SQLiteDatabase database = manager.beginTransaction();
+        assertEquals(1, manager.insert(database, Arrays.asList(waybill("W3", 2, afternoon, false))));
+        manager.setTransactionSuccessful(database);
+        manager.endTransaction(database);
+        assertEquals(2, manager.queryList(Waybill.class).size());
         assertTrue(SqliteHelper.getSington().existsTable(manager.getReadableDatabase(), "waybill"));
     }
 

@@ -83,7 +83,8 @@ public class DialogsTest {
 
     @Test
     public void customDialogsFillTextsAndReportOkOrCancel() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         CustomDialog dialog = dialogs.getCustomDialog(activity, "提示", "是否签收?", true, R.layout.msg_dialog_confirm);
         dialog.show();
         assertEquals("提示", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
@@ -99,10 +100,15 @@ public class DialogsTest {
         CustomDialogFragment fragment = dialogs.getCustomDialogFragment(activity, "标题", "内容", true, R.layout.msg_dialog_confirm);
         fragment.show(activity.getSupportFragmentManager(), "confirm");
         idle(10);
+        // A turned screen makes the system build the fragment again.
+        activity = controller.recreate().get();
+        idle(10);
+        fragment = (CustomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirm");
         assertEquals("内容", ((TextView) fragment.getDialog().findViewById(R.id.message)).getText().toString());
         fragment.getDialog().findViewById(R.id.ok).performClick();
         idle(10);
         assertFalse(fragment.isAdded());
+        assertTrue(fragment.isOk());
     }
 
     @Test
@@ -133,6 +139,7 @@ public class DialogsTest {
         ErrorDialog.show(new IllegalStateException("库存数据异常"), DefaultErrorListener.ErrorLevel.NORMAL);
         CustomDialog dialog = (CustomDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("库存数据异常", dialog.getMessage().toString());
+        ErrorDialog.show(new IllegalArgumentException("第二个错误"), DefaultErrorListener.ErrorLevel.NORMAL);
         Button detailed = dialog.findViewById(R.id.detailed);
         assertEquals(View.GONE, detailed.getVisibility());
         dialog.findViewById(R.id.title).performLongClick();

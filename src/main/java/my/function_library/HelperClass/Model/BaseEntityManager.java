@@ -110,10 +110,13 @@ public abstract class BaseEntityManager<T extends BaseEntity<T>> {
         // Placeholders follow the order of columns, so the i-th column binds to parameter i + 1
         // (statement parameters are 1-based). Three columns give "(a,b,c) values(?,?,?)".
         String sql = "insert into " + getTableName() + "(" + c_name + ") values(" + c_values + ")";
+        SQLiteStatement stat = null;
+        // A database that the caller set, or holds in its own transaction, stays open for it.
+        boolean callersDatabase = database == mWritableDatabase || database.inTransaction();
         try {
             if (database == null || !database.isOpen())
                 return result;
-            SQLiteStatement stat = database.compileStatement(sql);
+            stat = database.compileStatement(sql);
             // 开启事务
             database.beginTransaction();
             for (T entity : list) {
@@ -135,12 +138,15 @@ public abstract class BaseEntityManager<T extends BaseEntity<T>> {
             result = -1;
             new DefaultErrorListener(e, DefaultErrorListener.ErrorLevel.SQLITE);
         } finally {
+            if (stat != null)
+                stat.close();
             if (database != null) {
                 // 执行完批量插入后，统一释放资源
                 // 事务结束
                 if (database.inTransaction())
                     database.endTransaction();
-                database.close();
+                if (!callersDatabase)
+                    database.close();
             }
         }
 

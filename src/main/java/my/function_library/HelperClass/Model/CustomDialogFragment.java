@@ -24,6 +24,12 @@ public class CustomDialogFragment extends DialogFragment {
     private boolean mOk;
     private Context mContext;
 
+    /**
+     * Used when the system restores the fragment; onCreate then reads the saved texts and layout.
+     */
+    public CustomDialogFragment() {
+    }
+
     public CustomDialogFragment(Context context, String title, String message, boolean cancelable, int resource, int theme) {
         mContext = context;
         mTitle = title;
@@ -33,6 +39,26 @@ public class CustomDialogFragment extends DialogFragment {
         setCancelable(cancelable);
         setStyle(DialogFragment.STYLE_NORMAL, theme);
         mOk = false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTitle = savedInstanceState.getString("title");
+            mMessage = savedInstanceState.getString("message");
+            mResource = savedInstanceState.getInt("resource");
+            mOk = savedInstanceState.getBoolean("ok");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", mTitle);
+        outState.putString("message", mMessage);
+        outState.putInt("resource", mResource);
+        outState.putBoolean("ok", mOk);
     }
 
     @Override
@@ -80,5 +106,9 @@ public class CustomDialogFragment extends DialogFragment {
 
 
         return view;
+    }
+
+    public boolean isOk() {
+        return mOk;
     }
 }

@@ -31,10 +31,11 @@ public class CustomWebChromeClient extends WebChromeClient {
             }
             if (newProgress >= 100) {
                 mProgressBar.setVisibility(View.GONE);
+                mProgressBar.setProgress(0);
                 isEnd = true;
             } else {
                 isEnd = false;
-                // Progress is only ever raised here and never lowered or reset.
+                // Progress is only raised during a load, and is reset to 0 when the load ends.
                 if (newProgress > mProgressBar.getProgress()) {
                     mProgressBar.setProgress(newProgress);
                 }
@@ -50,7 +51,6 @@ public class CustomWebChromeClient extends WebChromeClient {
         return mOnWebFileChooserListener != null ? mOnWebFileChooserListener.onShowFileChooser(webView, filePathCallback, fileChooserParams) : super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         // When no listener is set, nothing is done with uploadMsg.
         if(mOnWebFileChooserListener != null) mOnWebFileChooserListener.openFileChooser(uploadMsg, acceptType, capture);

@@ -2,6 +2,8 @@ package my.function_library.HelperClass.Model;
 
 import android.os.AsyncTask;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -9,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 
 /**
@@ -70,16 +73,16 @@ public class DownHttpFileAsyncTask extends AsyncTask<String, Integer, java.lang.
         }
         catch (MalformedURLException e)
         {
-            return "{\"flag\":\"false\",\"msg\":\"" + e.getMessage() + "\"}";
+            return "{\"flag\":\"false\",\"msg\":" + JSONObject.quote("" + e.getMessage()) + "}";
         }
         catch (IOException e)
         {
-            return e.getClass().equals(RuntimeException.class) ? "{\"flag\":\"false\",\"msg\":\"时间超时\"}"
-                    : "{\"flag\":\"false\",\"msg\":\"" + e.getMessage() + "\"}";
+            return e instanceof SocketTimeoutException ? "{\"flag\":\"false\",\"msg\":\"时间超时\"}"
+                    : "{\"flag\":\"false\",\"msg\":" + JSONObject.quote("" + e.getMessage()) + "}";
         }
         catch (Exception e)
         {
-            return "{\"flag\":\"false\",\"msg\":\"" + e.getMessage() + "\"}";
+            return "{\"flag\":\"false\",\"msg\":" + JSONObject.quote("" + e.getMessage()) + "}";
         }
         finally
         {

@@ -25,10 +25,11 @@ public class ErrorDialog{
      * layout cannot be found. SYSTEM level also shows a toast, and closing the dialog exits the
      * app.
      */
-    public static void show(final Exception error, DefaultErrorListener.ErrorLevel errorlevel){
+    public static void show(final Exception error, final DefaultErrorListener.ErrorLevel errorlevel){
         if(error == null)
             return;
         // These statics are shared by every dialog shown here, and each show() call replaces them.
+        // Each dialog's buttons use the error and level it was shown with.
         mError = error;
         mErrorLevel = errorlevel;
         Activity activity = ActivityManager.getSington().currentActivity();
@@ -60,7 +61,7 @@ public class ErrorDialog{
             b_detailed.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    detailed_Click((Button) v, ConfimDialog);
+                    detailed_Click((Button) v, ConfimDialog, error);
                 }
             });
             // Hidden until the title is long-pressed.
@@ -73,10 +74,10 @@ public class ErrorDialog{
                 @Override
                 public void onClick(View v) {
                     // Set before cancel_Click, which exits the app at this level.
-                    if (mErrorLevel ==  DefaultErrorListener.ErrorLevel.SYSTEM){
+                    if (errorlevel ==  DefaultErrorListener.ErrorLevel.SYSTEM){
                         MyApplicationHelper.setOverSystemError(true);
                     }
-                    cancel_Click(ConfimDialog);
+                    cancel_Click(ConfimDialog, errorlevel);
                 }
             });
         }
@@ -111,7 +112,7 @@ public class ErrorDialog{
     }
 
 
-    private static void detailed_Click(Button v, CustomDialog parent){
+    private static void detailed_Click(Button v, CustomDialog parent, Exception error){
         if(v == null || parent == null)
             return;
         // The tag holds the alternate label. Text equal to it means the stack trace is showing, so
@@ -119,19 +120,19 @@ public class ErrorDialog{
         String tag = (String) v.getTag();
         String text = v.getText().toString();
         if(!TextUtils.isEmpty(text) && text.equals(tag)){
-            parent.setMessage(mError.getMessage());
+            parent.setMessage(error.getMessage());
             v.setText(detailed_text);
         } else {
-            parent.setMessage(Log.getStackTraceString(mError));
+            parent.setMessage(Log.getStackTraceString(error));
             v.setText(tag);
         }
     }
 
-    private static void cancel_Click(CustomDialog parent){
+    private static void cancel_Click(CustomDialog parent, DefaultErrorListener.ErrorLevel errorlevel){
         if(parent != null){
             parent.hide();
             parent.dismiss();
-            if (mErrorLevel ==  DefaultErrorListener.ErrorLevel.SYSTEM){
+            if (errorlevel ==  DefaultErrorListener.ErrorLevel.SYSTEM){
                 ActivityManager.getSington().exitApp();
             }
         }

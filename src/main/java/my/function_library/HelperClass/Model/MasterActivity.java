@@ -1045,14 +1045,16 @@ public class MasterActivity extends QMUIFragmentActivity {
                     // childThread.run executes on the new thread. Its boolean picks which callback
                     // is posted to mMasterHandler, which was created with the activity and so runs
                     // callbacks on that thread. A null callback for the taken branch means nothing
-                    // is posted.
+                    // is posted, and so does a destroyed activity, whose handler is null.
                     if (childThread.run()) {
-                        if (successMainThread != null) {
-                            getMyHandler().post(successMainThread);
+                        Handler handler = getMyHandler();
+                        if (successMainThread != null && handler != null) {
+                            handler.post(successMainThread);
                         }
                     } else {
-                        if (errorMainThread != null) {
-                            getMyHandler().post(errorMainThread);
+                        Handler handler = getMyHandler();
+                        if (errorMainThread != null && handler != null) {
+                            handler.post(errorMainThread);
                         }
                     }
                 }

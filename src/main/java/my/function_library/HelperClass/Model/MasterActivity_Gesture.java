@@ -66,6 +66,10 @@ public class MasterActivity_Gesture extends MasterActivity implements GestureDet
                     break;
             }
             result = mDetector.onTouchEvent(event);
+            // A fling is seen only on release, after the check above, so the release is handled
+            // again to settle the content it moved.
+            if(isMove && event.getAction() == MotionEvent.ACTION_UP)
+                return onTouchEvent(event);
         }
         return result;
     }

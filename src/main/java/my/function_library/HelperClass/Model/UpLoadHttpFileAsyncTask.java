@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import org.json.JSONObject;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -71,6 +74,8 @@ public class UpLoadHttpFileAsyncTask extends AsyncTask<Attachment, Integer, Stri
 			// 设置读写超时为15分钟
 			http.setReadTimeout(15 * 60 * 1000);
 			http.setRequestMethod("POST");
+			// Sent in chunks as it is written, so the body is not held in memory.
+			http.setChunkedStreamingMode(0);
 
 			http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			if(mParms == null){
@@ -105,9 +110,9 @@ public class UpLoadHttpFileAsyncTask extends AsyncTask<Attachment, Integer, Stri
 			byte[] bytes = new byte[3*1024];
 			int c;
 			int allSize = 0;
-			// The file length is cast to int before the check. The limit is 30*1024*1024 =
-			// 31,457,280 bytes.
-			int theFileAllSize = (int) file.length();
+			// The file length is capped at the largest int before the check, so a file of 2 GB or
+			// more stays over the limit. The limit is 30*1024*1024 = 31,457,280 bytes.
+			int theFileAllSize = (int) Math.min(file.length(), Integer.MAX_VALUE);
 			//文件大小控制在30M下
 			if (theFileAllSize > 30*1024*1024) {
 				// The first progress value is always 0 here, not an attachment id. A (0, 0, size)
@@ -154,10 +159,10 @@ public class UpLoadHttpFileAsyncTask extends AsyncTask<Attachment, Integer, Stri
 				osw.close();
 			}
 		} catch (MalformedURLException malformedException) {
-			res = "{\"flag\":\"false\",\"msg\":\"" + malformedException.getMessage() + "\"}";
+			res = "{\"flag\":\"false\",\"msg\":" + JSONObject.quote("" + malformedException.getMessage()) + "}";
 		} catch (IOException ioException) {
 			// 如果是超时
-			if (ioException.getClass().equals(RuntimeException.class)) {
+			if (ioException instanceof SocketTimeoutException) {
 				res = "{\"flag\":\"false\",\"msg\":\"时间超时\"}";
 			} else {
 				res = "{\"flag\":\"false\",\"msg\":\" \"}";
@@ -167,7 +172,7 @@ public class UpLoadHttpFileAsyncTask extends AsyncTask<Attachment, Integer, Stri
 			if(exception.getClass().equals(RuntimeException.class)){
 				res = "{\"flag\":\"false\",\"msg\":\"内存超出异常\"}";
 			}else{
-				res = "{\"flag\":\"false\",\"msg\":\""+exception.getMessage()+"\"}";
+				res = "{\"flag\":\"false\",\"msg\":"+JSONObject.quote(""+exception.getMessage())+"}";
 			}
 		} finally {
 			try {

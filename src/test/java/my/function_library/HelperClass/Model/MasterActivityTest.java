@@ -115,6 +115,31 @@ public class MasterActivityTest {
     }
 
     @Test
+    public void runThreadPostsTheResultOnlyWhileTheActivityLives() throws Exception {
+        org.robolectric.android.controller.ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        java.util.concurrent.CountDownLatch go = new java.util.concurrent.CountDownLatch(1);
+        java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.List<String> done = new java.util.ArrayList<>();
+        controller.get().runThread(() -> true, () -> done.add("ok"), null);
+        com.drarilin.AppTestSupport.waitFor(() -> done.size() == 1);
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> thrown.add(error));
+        controller.get().runThread(() -> {
+            try {
+                go.await();
+            } catch (InterruptedException e) {
+                return false;
+            }
+            return true;
+        }, () -> done.add("late"), null);
+        controller.destroy();
+        go.countDown();
+        Thread.sleep(200);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertTrue(thrown.toString(), thrown.isEmpty());
+        assertEquals(1, done.size());
+    }
+
+    @Test
     public void activityManagerTracksCurrentAndExitsAll() {
         Host first = Robolectric.buildActivity(Host.class).setup().get();
         Host second = Robolectric.buildActivity(Host.class).setup().get();
@@ -152,6 +177,16 @@ public class MasterActivityTest {
         assertTrue(activity.getMarginLeft() > 0);
         activity.onTouchEvent(touch(down, MotionEvent.ACTION_UP, activity.getWidth(1)));
         assertTrue(activity.isFinishing());
+
+        // A quick short swipe is seen as a fling only on release, which settles it too.
+        Swipe flung = Robolectric.buildActivity(Swipe.class).setup().get();
+        down = SystemClock.uptimeMillis();
+        flung.onTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 10));
+        SystemClock.sleep(20);
+        flung.onTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 40));
+        SystemClock.sleep(20);
+        flung.onTouchEvent(touch(down, MotionEvent.ACTION_UP, 55));
+        assertTrue(flung.isFinishing());
 
         Swipe stays = Robolectric.buildActivity(Swipe.class).setup().get();
         down = SystemClock.uptimeMillis();
