@@ -2,6 +2,8 @@ package my.function_library.HelperClass;
 
 import com.github.mikephil.charting.charts.LineChart;
 
+import java.lang.ref.WeakReference;
+
 public class ChartHelper {
     private static ChartHelper mChartHelper;
     /**
@@ -37,18 +39,19 @@ public class ChartHelper {
      * Non-static inner class, so each instance keeps a reference to the enclosing ChartHelper.
      */
     public class LineChartHelper {
-        private LineChart mLineChart;
+        // Held weakly, so the shared helper does not keep a closed screen's chart and activity.
+        private WeakReference<LineChart> mLineChart;
 
         public LineChartHelper(LineChart lineChart) {
-            mLineChart = lineChart;
+            mLineChart = new WeakReference<>(lineChart);
         }
 
         public LineChart getLineChart() {
-            return mLineChart;
+            return mLineChart.get();
         }
 
         public void setLineChart(LineChart lineChart) {
-            mLineChart = lineChart;
+            mLineChart = new WeakReference<>(lineChart);
         }
 
 

@@ -457,8 +457,9 @@ public class DownNetWorkHelper {
         //参数1 :服务器的参数 参数2:文件名字
         requestBody.addFormDataPart(fileKey, file.getName(), fileRequestBody);
 
-        for (String key : parms.keySet())
-            requestBody.addFormDataPart(key, parms.get(key));
+        if (parms != null)
+            for (String key : parms.keySet())
+                requestBody.addFormDataPart(key, parms.get(key));
 
         // Building fails if no part was added, but the file part above guarantees at least one.
         builder.post(requestBody.build());
@@ -558,15 +559,16 @@ public class DownNetWorkHelper {
                     return;
                 }
 
-                // Opening the stream creates savePath or truncates an existing file, before any
-                // bytes are read.
-                FileOutputStream fos = new FileOutputStream(savePath);
+                FileOutputStream fos = null;
                 // This is -1 when the server sends no length. That value is passed unchanged as
                 // the total to onProgressUpdate.
                 final long length = response.body().contentLength();
 
                 long progress = 0;
                 try {
+                    // Opening the stream creates savePath or truncates an existing file, before
+                    // any bytes are read. A path that can't be written reaches onFailure.
+                    fos = new FileOutputStream(savePath);
                     BufferedSource bufferedSource = response.body().source();
                     // 2 KB buffer. One progress Runnable is posted per read, so a 1 MB body
                     // (1,048,576 bytes) posts at least 512 updates.
@@ -604,8 +606,7 @@ public class DownNetWorkHelper {
                 } finally {
                     if (fos != null)
                         fos.close();
-                    // Releases the response and its connection on every path after the file was
-                    // opened.
+                    // Releases the response and its connection on every path.
                     Util.closeQuietly(response);
                 }
             }

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang.StringEscapeUtils;
 
@@ -156,7 +157,8 @@ public class FormatHelper {
         // Formatter rounds half-up. For example, (3.14159, 2) formats "3.14" and parses back 3.14,
         // and (2.5, 0) gives 3.0.
         if (decimal >= 0) {
-            return Double.parseDouble(String.format("%." + decimal + "f", value));
+            // Locale.US keeps the point that parseDouble reads, whatever the device's locale.
+            return Double.parseDouble(String.format(Locale.US, "%." + decimal + "f", value));
         }
         return value;
     }
@@ -225,8 +227,10 @@ public class FormatHelper {
             result = null;
         } else {
             StringBuffer stringBuffer = new StringBuffer();
+            boolean first = true;
             for (String item : list) {
-                if (stringBuffer.length() == 0) {
+                if (first) {
+                    first = false;
                     stringBuffer.append(item);
                 } else {
                     if (TextUtils.isEmpty(separator)) {

@@ -60,10 +60,11 @@ public class PermissionHelper {
             return;
         }
 
-        boolean is_success = true;
+        // An empty grantResults array, as for a cancelled request, grants nothing and is reported
+        // as a failure with no names.
+        boolean is_success = grantResults.length > 0;
         ArrayList<String> deniedPermission = new ArrayList<>();
-        // Both arrays are read by the same index. An empty grantResults array, as for a cancelled
-        // request, is reported as success.
+        // Both arrays are read by the same index.
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 is_success = false;

@@ -427,6 +427,11 @@ public class SqliteHelper {
             } else if (field.getType().equals(boolean.class) || field.getType().equals(Boolean.class)) {
                 // Stored as its toString text, "true" or "false".
                 field.set(entity, !cursor.isNull(index) ? Boolean.valueOf(cursor.getString(index)) : (field.getType().equals(boolean.class) ? false : null));
+            } else if (field.getType().equals(byte.class) || field.getType().equals(Byte.class)) {
+                field.set(entity, !cursor.isNull(index) ? Byte.valueOf(cursor.getString(index)) : (field.getType().equals(byte.class) ? (byte) 0 : null));
+            } else if (field.getType().equals(char.class) || field.getType().equals(Character.class)) {
+                // Stored as its one-character text.
+                field.set(entity, !cursor.isNull(index) ? Character.valueOf(cursor.getString(index).charAt(0)) : (field.getType().equals(char.class) ? '\0' : null));
             } else if (field.getType().equals(Date.class)) {
                 if (cursor.isNull(index)) {
                     field.set(entity, null);

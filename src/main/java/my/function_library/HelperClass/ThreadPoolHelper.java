@@ -48,6 +48,9 @@ public class ThreadPoolHelper {
         this.mMaximumPoolSize = max;
         this.mKeepAliveTime = keepAliveTime;
         this.mUnit = unit;
+        // A larger maximum is set first, so the core size never goes above it on the way.
+        if (mMaximumPoolSize > mThreadPoolExecutor.getMaximumPoolSize())
+            mThreadPoolExecutor.setMaximumPoolSize(mMaximumPoolSize);
         mThreadPoolExecutor.setCorePoolSize(mCorePoolSize);
         mThreadPoolExecutor.setMaximumPoolSize(mMaximumPoolSize);
         mThreadPoolExecutor.setKeepAliveTime(mKeepAliveTime, mUnit);

@@ -38,8 +38,9 @@ public class VolleyHelper {
 
     /**获取VolleyHelper的单例*/
     public synchronized static VolleyHelper getSington(Context context) {
-        // Any context unequal to the stored one builds a fresh instance, with a new queue and an
-        // empty image cache.
+        // One queue serves the whole application, whichever screen asks for it. A context of
+        // another application builds a fresh instance, with a new queue and an empty image cache.
+        context = context.getApplicationContext();
         if(volleyHelper == null || mContext == null || !mContext.equals(context))
             volleyHelper = new VolleyHelper(context);
         return volleyHelper;
@@ -81,11 +82,10 @@ public class VolleyHelper {
             @Override
             protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
                 super.entryRemoved(evicted, key, oldValue, newValue);
-                // Only entries dropped for size are recycled, and that includes evictAll. Entries
-                // replaced by put are left as they are.
+                // Dropped bitmaps are not recycled, since an image view may still show them; the
+                // collector frees them once nothing draws them.
                 if (evicted && oldValue != null && !oldValue.isRecycled()) {
                     LogUtils.d("debug","移除缓存图片,key:" + key + ",图片大小:" + oldValue.getByteCount());
-                    oldValue.recycle();
                 }
             }
 
@@ -106,7 +106,7 @@ public class VolleyHelper {
             if (value != null && !TextUtils.isEmpty(key)) {
                 LogUtils.d("debug", "缓存图片的宽度:" + value.getWidth() + ",缓存图片的高度:" + value.getHeight() + "缓存图片大小:" + value.getByteCount() + ",缓存区大小:" + mCacheSize);
                 // A bitmap larger than the whole budget is not cached, since LruCache would evict
-                // and recycle it at once.
+                // it at once.
                 if (value.getByteCount() <= mCacheSize) {
                     LogUtils.d("debug", "图片进入缓存区中!");
                     cache.put(key, value);

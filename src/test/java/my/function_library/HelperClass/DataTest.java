@@ -39,6 +39,8 @@ public class DataTest {
         public Date signedAt;
         @MyAnno(isSqlColumn = true)
         public boolean urgent;
+        @MyAnno(isSqlColumn = true)
+        public char grade;
         public String note;
     }
 
@@ -46,7 +48,7 @@ public class DataTest {
         private final SQLiteOpenHelper mHelper = new SQLiteOpenHelper(RuntimeEnvironment.getApplication(), "waybills.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE waybill (id TEXT PRIMARY KEY, pieces INTEGER, signedAt TEXT, urgent TEXT)");
+                db.execSQL("CREATE TABLE waybill (id TEXT PRIMARY KEY, pieces INTEGER, signedAt TEXT, urgent TEXT, grade TEXT)");
             }
 
             @Override
@@ -105,10 +107,13 @@ public class DataTest {
         WaybillManager manager = new WaybillManager();
         Date midnightHalfPast = new GregorianCalendar(2026, Calendar.DECEMBER, 17, 0, 30, 15).getTime();
         Date afternoon = new GregorianCalendar(2026, Calendar.DECEMBER, 17, 14, 5, 0).getTime();
-        assertTrue(manager.insert(Arrays.asList(waybill("W1", 3, midnightHalfPast, true), waybill("W2", 1, afternoon, false))) > 0);
+        Waybill graded = waybill("W1", 3, midnightHalfPast, true);
+        graded.grade = 'A';
+        assertTrue(manager.insert(Arrays.asList(graded, waybill("W2", 1, afternoon, false))) > 0);
         Waybill first = manager.load("W1", Waybill.class);
         assertEquals(midnightHalfPast, first.signedAt);
         assertTrue(first.urgent);
+        assertEquals('A', first.grade);
         assertFalse(manager.load("W2", Waybill.class).urgent);
         first.pieces = 4;
         assertEquals(1, manager.update(first));

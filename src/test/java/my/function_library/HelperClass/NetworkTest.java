@@ -166,11 +166,12 @@ public class NetworkTest {
         Files.write(upload.toPath(), new byte[5000]);
         final List<Long> upProgress = new ArrayList<>();
         final List<String> done = new ArrayList<>();
-        http.postFile(mBase + "/upload", null, map("orderId", "7"), "file", upload, new UpLoadHttpFileProgress() {
+        UpLoadHttpFileProgress uploaded = new UpLoadHttpFileProgress() {
             public void onProgressUpdate(int id, long uploadSize, long allSize) { upProgress.add(uploadSize); }
             public <T extends Exception> void onFailure(T t) { done.add("fail"); }
             public void onPostExecute(String json) { done.add(json); }
-        });
+        };
+        http.postFile(mBase + "/upload", null, map("orderId", "7"), "file", upload, uploaded);
         waitFor(() -> done.size() == 1);
         assertEquals(5000L, (long) upProgress.get(upProgress.size() - 1));
         assertTrue(mSeen.get(0).startsWith("POST /upload"));
@@ -186,6 +187,16 @@ public class NetworkTest {
         assertEquals(10000, new File(target).length());
         assertEquals(10000L, (long) downProgress.get(downProgress.size() - 1));
         assertTrue(mSeen.get(1), mSeen.get(1).startsWith("GET /file version=2"));
+
+        http.postFile(mBase + "/upload", null, null, "file", upload, uploaded);
+        http.downFile(mBase + "/file", null, null, new File(dir, "missing/app.bin").getPath(), new DownHttpFileProgress() {
+            public void onPostExecute(String result) { done.add(result); }
+            public void onProgressUpdate(long current, long total) { }
+            public <T extends Exception> void onFailure(T error) { done.add("fail"); }
+        });
+        waitFor(() -> done.size() == 4);
+        // The upload without parameters succeeds; the download into a missing folder fails.
+        assertEquals(done.toString(), 1, done.subList(2, 4).stream().filter("fail"::equals).count());
     }
 
     @Test
@@ -206,7 +217,8 @@ public class NetworkTest {
         assertEquals(400, cache.size());
         cache.clear();
         assertNull(cache.getBitmap("k"));
-        assertTrue(bitmap.isRecycled());
+        assertFalse(bitmap.isRecycled());
+        assertSame(volley, HelperManager.getVolleyHelper(Robolectric.buildActivity(android.app.Activity.class).setup().get()));
     }
 
     @Test

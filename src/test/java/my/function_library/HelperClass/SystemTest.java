@@ -64,14 +64,16 @@ public class SystemTest {
             public String[] getPermissions() { return wanted; }
             public int getPermissionsRequestCode() { return 7; }
             public void requestPermissionsSuccess() { outcome.add("ok"); }
-            public void requestPermissionsFail(String[] refused) { outcome.add("refused " + refused[0]); }
+            public void requestPermissionsFail(String[] refused) { outcome.add("refused " + String.join(" ", refused)); }
         };
         permissions.startCheckPermission(activity, callback);
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         permissions.startCheckPermissionResult(wanted, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}, callback);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         permissions.startCheckPermission(activity, callback);
-        assertEquals(java.util.Arrays.asList("refused " + Manifest.permission.CALL_PHONE, "ok"), outcome);
+        // A cancelled request delivers empty arrays and grants nothing.
+        permissions.startCheckPermissionResult(new String[0], new int[0], callback);
+        assertEquals(java.util.Arrays.asList("refused " + Manifest.permission.CALL_PHONE, "ok", "refused "), outcome);
     }
 
     @Test
@@ -139,6 +141,9 @@ public class SystemTest {
         release.countDown();
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(java.util.Arrays.asList("system", "mid", "low"), order);
+        pool.init(12, 20, 0, TimeUnit.MILLISECONDS);
+        assertEquals(12, pool.getThreadPool().getCorePoolSize());
+        pool.init(5, 10, 0, TimeUnit.MILLISECONDS);
     }
 
     @Test

@@ -31,6 +31,13 @@ public class TextNumberDateTest {
         assertEquals(null, format.stringToDate("not a date"));
         assertEquals("1.500", format.retainDecimalToString(1.5, 3));
         assertEquals(3.14, format.retainDecimal(3.14159, 2), 0);
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            assertEquals(3.14, format.retainDecimal(3.14159, 2), 0);
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
         ForegroundColorSpan span = format.getChangeColorText("abc", 5, 10, Color.RED).getSpans(0, 3, ForegroundColorSpan.class)[0];
         assertEquals(Color.RED, span.getForegroundColor());
         assertEquals("a\\\"b\\n", format.escapeJava("a\"b\n"));
