@@ -16,8 +16,6 @@ import my.function_library.HelperClass.MyApplicationHelper;
 
 public class ErrorDialog{
 
-    private static Exception mError;
-    private static DefaultErrorListener.ErrorLevel mErrorLevel;
     private static String detailed_text;
 
     /**
@@ -28,14 +26,11 @@ public class ErrorDialog{
     public static void show(final Exception error, final DefaultErrorListener.ErrorLevel errorlevel){
         if(error == null)
             return;
-        // These statics are shared by every dialog shown here, and each show() call replaces them.
         // Each dialog's buttons use the error and level it was shown with.
-        mError = error;
-        mErrorLevel = errorlevel;
         Activity activity = ActivityManager.getSington().currentActivity();
         if(activity == null)
             return;
-        if(mErrorLevel == DefaultErrorListener.ErrorLevel.SYSTEM){
+        if(errorlevel == DefaultErrorListener.ErrorLevel.SYSTEM){
             Toast.makeText(activity, "系统级错误", Toast.LENGTH_SHORT).show();
         }
 
