@@ -11,6 +11,7 @@ import com.mivovex.logistics.R;
 import com.drarilin.publiclib.MainActivity;
 import com.drarilin.publiclib.utils.BaseActivity;
 import com.drarilin.publiclib.utils.BaseApplication;
+import com.drarilin.publiclib.utils.Constants;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
@@ -90,7 +91,7 @@ public class StartActivity extends BaseActivity implements PermissionHelper.Perm
 
     @Override
     public int getPermissionsRequestCode() {
-        return 9999999;
+        return Constants.PERMISSIONS_CODE;
     }
 
     @Override

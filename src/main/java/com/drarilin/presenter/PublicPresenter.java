@@ -28,8 +28,8 @@ public class PublicPresenter extends BasePresenter {
         parmsHeader.clear();
         parmsHeader.put("Accept", "application/vnd.name.v1+json");
         String token = HelperManager.getAppConfigHelper().getDataString("token", "");
-        String requstCode = HelperManager.getAppConfigHelper().getDataString("requestCode", "");
-        parmsHeader.put("jxtoken", token + "." + requstCode + "." + random);
+        String requestCode = HelperManager.getAppConfigHelper().getDataString("requestCode", "");
+        parmsHeader.put("jxtoken", token + "." + requestCode + "." + random);
     }
 
     /**

@@ -29,11 +29,10 @@ public class ClassicsCustomHeader extends LinearLayout implements RefreshHeader 
 
     public ClassicsCustomHeader(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        LinearLayout headerView = this;
-        headerView.setGravity(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         mProgressView = new ImageView(context);
-        headerView.addView(mProgressView, QMUIDisplayHelper.dp2px(context, 50), QMUIDisplayHelper.dp2px(context, 50));
-        headerView.setMinimumHeight(QMUIDisplayHelper.dp2px(context, 60));
+        addView(mProgressView, QMUIDisplayHelper.dp2px(context, 50), QMUIDisplayHelper.dp2px(context, 50));
+        setMinimumHeight(QMUIDisplayHelper.dp2px(context, 60));
         height = QMUIDisplayHelper.dp2px(context,60);
     }
 
@@ -62,80 +61,80 @@ public class ClassicsCustomHeader extends LinearLayout implements RefreshHeader 
     @Override
     public void onPulling(float percent, int offset, int height, int extendHeight) {
         // 按下拉比例逐帧切换 37 张动画图片
-        float hhhh = (offset * 1.0f) / height;
-        if (hhhh <=0.027027028f) {
+        float ratio = (offset * 1.0f) / height;
+        if (ratio <=0.027027028f) {
             mProgressView.setImageResource(R.mipmap.a01);
-        }else if (hhhh >0.027027028f && hhhh<=0.054054055f) {
+        }else if (ratio >0.027027028f && ratio<=0.054054055f) {
             mProgressView.setImageResource(R.mipmap.a02);
-        }else if (hhhh >0.054054055f && hhhh<=0.08108108f) {
+        }else if (ratio >0.054054055f && ratio<=0.08108108f) {
             mProgressView.setImageResource(R.mipmap.a03);
-        }else if (hhhh >0.08108108f && hhhh<=0.10810811f) {
+        }else if (ratio >0.08108108f && ratio<=0.10810811f) {
             mProgressView.setImageResource(R.mipmap.a04);
-        }else if (hhhh >0.10810811f && hhhh<=0.13513513f) {
+        }else if (ratio >0.10810811f && ratio<=0.13513513f) {
             mProgressView.setImageResource(R.mipmap.a05);
-        }else if (hhhh >0.13513513f && hhhh<=0.16216215f) {
+        }else if (ratio >0.13513513f && ratio<=0.16216215f) {
             mProgressView.setImageResource(R.mipmap.a06);
-        }else if (hhhh >0.16216215f && hhhh<=0.1891892f) {
+        }else if (ratio >0.16216215f && ratio<=0.1891892f) {
             mProgressView.setImageResource(R.mipmap.a07);
-        }else if (hhhh >0.1891892f && hhhh<=0.21621622f) {
+        }else if (ratio >0.1891892f && ratio<=0.21621622f) {
             mProgressView.setImageResource(R.mipmap.a08);
-        }else if (hhhh >0.21621622f && hhhh<=0.24324325f) {
+        }else if (ratio >0.21621622f && ratio<=0.24324325f) {
             mProgressView.setImageResource(R.mipmap.a09);
-        }else if (hhhh >0.24324325f && hhhh<=0.27027026f) {
+        }else if (ratio >0.24324325f && ratio<=0.27027026f) {
             mProgressView.setImageResource(R.mipmap.a10);
-        }else if (hhhh >0.27027026f && hhhh<=0.2972973f) {
+        }else if (ratio >0.27027026f && ratio<=0.2972973f) {
             mProgressView.setImageResource(R.mipmap.a11);
-        }else if (hhhh >0.2972973f && hhhh<=0.3243243f) {
+        }else if (ratio >0.2972973f && ratio<=0.3243243f) {
             mProgressView.setImageResource(R.mipmap.a12);
-        }else if (hhhh >0.3243243f && hhhh<=0.35135135f) {
+        }else if (ratio >0.3243243f && ratio<=0.35135135f) {
             mProgressView.setImageResource(R.mipmap.a13);
-        }else if (hhhh >0.35135135f && hhhh<=0.3783784f) {
+        }else if (ratio >0.35135135f && ratio<=0.3783784f) {
             mProgressView.setImageResource(R.mipmap.a14);
-        }else if (hhhh >0.3783784f && hhhh<=0.4054054f) {
+        }else if (ratio >0.3783784f && ratio<=0.4054054f) {
             mProgressView.setImageResource(R.mipmap.a15);
-        }else if (hhhh >0.4054054f && hhhh<=0.43243244f) {
+        }else if (ratio >0.4054054f && ratio<=0.43243244f) {
             mProgressView.setImageResource(R.mipmap.a16);
-        }else if (hhhh >0.43243244f && hhhh<=0.45945945f) {
+        }else if (ratio >0.43243244f && ratio<=0.45945945f) {
             mProgressView.setImageResource(R.mipmap.a17);
-        }else if (hhhh >0.45945945f && hhhh<=0.4864865f) {
+        }else if (ratio >0.45945945f && ratio<=0.4864865f) {
             mProgressView.setImageResource(R.mipmap.a18);
-        }else if (hhhh >0.4864865f && hhhh<=0.5135135f) {
+        }else if (ratio >0.4864865f && ratio<=0.5135135f) {
             mProgressView.setImageResource(R.mipmap.a19);
-        }else if (hhhh >0.5135135f && hhhh<=0.5405405f) {
+        }else if (ratio >0.5135135f && ratio<=0.5405405f) {
             mProgressView.setImageResource(R.mipmap.a20);
-        }else if (hhhh >0.5405405f && hhhh<=0.5675676f) {
+        }else if (ratio >0.5405405f && ratio<=0.5675676f) {
             mProgressView.setImageResource(R.mipmap.a21);
-        }else if (hhhh >0.5675676f && hhhh<=0.5945946f) {
+        }else if (ratio >0.5675676f && ratio<=0.5945946f) {
             mProgressView.setImageResource(R.mipmap.a22);
-        }else if (hhhh >0.5945946f && hhhh<=0.6216216f) {
+        }else if (ratio >0.5945946f && ratio<=0.6216216f) {
             mProgressView.setImageResource(R.mipmap.a23);
-        }else if (hhhh >0.6216216f && hhhh<=0.6486486f) {
+        }else if (ratio >0.6216216f && ratio<=0.6486486f) {
             mProgressView.setImageResource(R.mipmap.a24);
-        }else if (hhhh >0.6486486f && hhhh<=0.6756757f) {
+        }else if (ratio >0.6486486f && ratio<=0.6756757f) {
             mProgressView.setImageResource(R.mipmap.a25);
-        }else if (hhhh >0.6756757f && hhhh<=0.7027027f) {
+        }else if (ratio >0.6756757f && ratio<=0.7027027f) {
             mProgressView.setImageResource(R.mipmap.a26);
-        }else if (hhhh >0.7027027f && hhhh<=0.7297297f) {
+        }else if (ratio >0.7027027f && ratio<=0.7297297f) {
             mProgressView.setImageResource(R.mipmap.a27);
-        }else if (hhhh >0.7297297f && hhhh<=0.7567568f) {
+        }else if (ratio >0.7297297f && ratio<=0.7567568f) {
             mProgressView.setImageResource(R.mipmap.a28);
-        }else if (hhhh >0.7567568f && hhhh<=0.7837838f) {
+        }else if (ratio >0.7567568f && ratio<=0.7837838f) {
             mProgressView.setImageResource(R.mipmap.a29);
-        }else if (hhhh >0.7837838f && hhhh<=0.8108108f) {
+        }else if (ratio >0.7837838f && ratio<=0.8108108f) {
             mProgressView.setImageResource(R.mipmap.a30);
-        }else if (hhhh >0.8108108f && hhhh<=0.8378378f) {
+        }else if (ratio >0.8108108f && ratio<=0.8378378f) {
             mProgressView.setImageResource(R.mipmap.a31);
-        }else if (hhhh >0.8378378f && hhhh<=0.8648649f) {
+        }else if (ratio >0.8378378f && ratio<=0.8648649f) {
             mProgressView.setImageResource(R.mipmap.a32);
-        }else if (hhhh >0.8648649f && hhhh<=0.8918919f) {
+        }else if (ratio >0.8648649f && ratio<=0.8918919f) {
             mProgressView.setImageResource(R.mipmap.a33);
-        }else if (hhhh >0.8918919f && hhhh<=0.9189189f) {
+        }else if (ratio >0.8918919f && ratio<=0.9189189f) {
             mProgressView.setImageResource(R.mipmap.a34);
-        }else if (hhhh >0.9189189f && hhhh<=0.9459459f) {
+        }else if (ratio >0.9189189f && ratio<=0.9459459f) {
             mProgressView.setImageResource(R.mipmap.a35);
-        }else if (hhhh >0.9459459f && hhhh<=0.972973f) {
+        }else if (ratio >0.9459459f && ratio<=0.972973f) {
             mProgressView.setImageResource(R.mipmap.a36);
-        }else if (hhhh >0.972973f  && hhhh<=1.0f) {
+        }else if (ratio >0.972973f  && ratio<=1.0f) {
             mProgressView.setImageResource(R.mipmap.a37);
         }
 

@@ -199,18 +199,18 @@ public class ForgetPwdFragment extends BaseFragment {
     //重写showErrorDialog()
     @Override
     public void showErrorDialog(String msg, DialogInterface.OnDismissListener onDismissListener) {
-        Dialog mErrorDialog = showCustomDialog("", msg, false, R.layout.msg_dialog_error2);
+        Dialog dialog = showCustomDialog("", msg, false, R.layout.msg_dialog_error2);
         if (onDismissListener != null) {
-            mErrorDialog.setOnDismissListener(onDismissListener);
+            dialog.setOnDismissListener(onDismissListener);
         }
     }
 
     //重写showSuccessDialog()
     @Override
     public void showSuccessDialog(String msg, DialogInterface.OnDismissListener onDismissListener) {
-        Dialog mSuccessDialog = showCustomDialog("", msg, false, R.layout.msg_dialog_success2);
+        Dialog dialog = showCustomDialog("", msg, false, R.layout.msg_dialog_success2);
         if (onDismissListener != null) {
-            mSuccessDialog.setOnDismissListener(onDismissListener);
+            dialog.setOnDismissListener(onDismissListener);
         }
     }
 

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.drarilin.publiclib.model.AppModel;
 import com.drarilin.publiclib.presenter.IBaseListener;
 import com.drarilin.publiclib.presenter.PublicPresenter;
 import com.drarilin.publiclib.utils.AppUtils;
@@ -181,7 +180,7 @@ public class LoginPwdFragment extends BaseFragment {
                                 appsFragment.setData(BaseApplication.getApps());
                                 startFragment(appsFragment);
                             } else if (BaseApplication.getApps() != null && BaseApplication.getApps().size() == 1) {
-                                AppUtils.switchApp((BaseActivity) getActivity(), (AppModel) BaseApplication.getApps().get(0));
+                                AppUtils.switchApp((BaseActivity) getActivity(), BaseApplication.getApps().get(0));
                             } else {
                                 showErrorDialog("请先为该用户设置APP模块");
                             }

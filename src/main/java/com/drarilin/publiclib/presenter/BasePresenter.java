@@ -42,36 +42,36 @@ public abstract class BasePresenter {
         this.mIBaseListener = listener;
     }
 
-    public void before(String integerTag) {
+    public void before(String methodName) {
         if (mIBaseListener != null) {
             if (mBaseFragment != null && !mBaseFragment.isDestroy()) {
-                mIBaseListener.before(integerTag);
+                mIBaseListener.before(methodName);
             } else if (mBaseFragment == null && !HelperManager.getContextHelper().isDestroyed(mContext)){
-                mIBaseListener.before(integerTag);
+                mIBaseListener.before(methodName);
             }
         }
     }
 
-    public void sucess(String integerTag, String result) {
+    public void sucess(String methodName, String result) {
         if (mIBaseListener != null) {
             if (mBaseFragment != null && !mBaseFragment.isDestroy()) {
                 mIBaseListener.setParms(mParms);
-                mIBaseListener.sucess(integerTag, result);
+                mIBaseListener.sucess(methodName, result);
             } else if (mBaseFragment == null && !HelperManager.getContextHelper().isDestroyed(mContext)){
                 mIBaseListener.setParms(mParms);
-                mIBaseListener.sucess(integerTag, result);
+                mIBaseListener.sucess(methodName, result);
             }
         }
     }
 
-    public void error(String integerTag, Exception error) {
+    public void error(String methodName, Exception error) {
         if (mIBaseListener != null) {
             if (mBaseFragment != null && !mBaseFragment.isDestroy()) {
                 mIBaseListener.setParms(mParms);
-                mIBaseListener.error(integerTag, error);
+                mIBaseListener.error(methodName, error);
             } else if (mBaseFragment == null && !HelperManager.getContextHelper().isDestroyed(mContext)){
                 mIBaseListener.setParms(mParms);
-                mIBaseListener.error(integerTag, error);
+                mIBaseListener.error(methodName, error);
             }
         }
     }

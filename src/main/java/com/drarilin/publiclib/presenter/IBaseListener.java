@@ -14,10 +14,10 @@ public abstract class IBaseListener {
         return mParms;
     }
 
-    public abstract void before(String integerTag);
+    public abstract void before(String methodName);
 
-    public abstract void sucess(String integerTag, String result);
+    public abstract void sucess(String methodName, String result);
 
-    public abstract void error(String integerTag, Exception error);
+    public abstract void error(String methodName, Exception error);
 
 }

@@ -33,9 +33,9 @@ public class PublicPresenter extends BasePresenter {
     private void initHeader(String random) {
         parmsHeader.clear();
         parmsHeader.put("Accept", "application/vnd.name.v1+json");
-        String mToken = HelperManager.getAppConfigHelper().getDataString("token", "");
-        String mRequestCode = HelperManager.getAppConfigHelper().getDataString("requestCode", "");
-        parmsHeader.put("jxtoken", mToken + "." + mRequestCode + "." + random);
+        String token = HelperManager.getAppConfigHelper().getDataString("token", "");
+        String requestCode = HelperManager.getAppConfigHelper().getDataString("requestCode", "");
+        parmsHeader.put("jxtoken", token + "." + requestCode + "." + random);
     }
 
     //令牌接口-首次握手
@@ -45,14 +45,14 @@ public class PublicPresenter extends BasePresenter {
         HashMap<String, String> parms = new HashMap<>();
         HelperManager.getDownNetWorkHelper().postString(url, parms, new DownNetWorkHelper.SuccessListener<String>() {
             @Override
-            public void onResponse(String arg0) {
-                PublicPresenter.this.sucess("/token/firstHandshake", arg0);
+            public void onResponse(String response) {
+                PublicPresenter.this.sucess("/token/firstHandshake", response);
             }
         }, new DefaultErrorListener() {
             @Override
-            public <T extends Exception> void ErrorResponse(T arg0) {
-                super.ErrorResponse(arg0);
-                PublicPresenter.this.error("/token/firstHandshake", arg0);
+            public <T extends Exception> void ErrorResponse(T error) {
+                super.ErrorResponse(error);
+                PublicPresenter.this.error("/token/firstHandshake", error);
             }
         });
     }
@@ -83,14 +83,14 @@ public class PublicPresenter extends BasePresenter {
 
         HelperManager.getDownNetWorkHelper().postString(url, parms, new DownNetWorkHelper.SuccessListener<String>() {
             @Override
-            public void onResponse(String arg0) {
-                PublicPresenter.this.sucess("/token/issue", arg0);
+            public void onResponse(String response) {
+                PublicPresenter.this.sucess("/token/issue", response);
             }
         }, new DefaultErrorListener() {
             @Override
-            public <T extends Exception> void ErrorResponse(T arg0) {
-                super.ErrorResponse(arg0);
-                PublicPresenter.this.error("/token/issue", arg0);
+            public <T extends Exception> void ErrorResponse(T error) {
+                super.ErrorResponse(error);
+                PublicPresenter.this.error("/token/issue", error);
             }
         });
     }
@@ -100,21 +100,21 @@ public class PublicPresenter extends BasePresenter {
     }
 
     //令牌接口-随机码
-    private void token_random(RandomRunnable mRandomRun, final DefaultErrorListener errorListener) {
+    private void token_random(RandomRunnable randomRunnable, final DefaultErrorListener errorListener) {
         String url = "http://tms.example:8080/factory-token-center/token/random";
         String requestCode = HelperManager.getAppConfigHelper().getDataString("requestCode", "");
         HashMap<String, String> parms = new HashMap<>();
         parms.put("requestCode", requestCode);
         HelperManager.getDownNetWorkHelper().postString(url, parms, new DownNetWorkHelper.SuccessListener<String>() {
             @Override
-            public void onResponse(String arg0) {
-                JSONObject mJsonApp = JsonResultUtils.parseJson(arg0);
-                if (mJsonApp != null) {
-                    String random = mJsonApp.getString("data");
-                    mRandomRun.run(random);
+            public void onResponse(String response) {
+                JSONObject json = JsonResultUtils.parseJson(response);
+                if (json != null) {
+                    String random = json.getString("data");
+                    randomRunnable.run(random);
                 } else {
                     LogUtils.d("debug", "random获取失败");
-                    mRandomRun.run("");
+                    randomRunnable.run("");
                 }
             }
         }, errorListener);
@@ -125,9 +125,9 @@ public class PublicPresenter extends BasePresenter {
 
         final DefaultErrorListener errorListener = new DefaultErrorListener() {
             @Override
-            public <T extends Exception> void ErrorResponse(T arg0) {
-                super.ErrorResponse(arg0);
-                PublicPresenter.this.error("/androidSo", arg0);
+            public <T extends Exception> void ErrorResponse(T error) {
+                super.ErrorResponse(error);
+                PublicPresenter.this.error("/androidSo", error);
             }
         };
 
@@ -144,8 +144,8 @@ public class PublicPresenter extends BasePresenter {
                 HashMap<String, String> parms = new HashMap<>();
                 HelperManager.getDownNetWorkHelper().getString(url, parmsHeader, parms, new DownNetWorkHelper.SuccessListener<String>() {
                     @Override
-                    public void onResponse(String arg0) {
-                        PublicPresenter.this.sucess("/androidSo", arg0);
+                    public void onResponse(String response) {
+                        PublicPresenter.this.sucess("/androidSo", response);
                     }
                 }, errorListener);
             }
@@ -159,9 +159,9 @@ public class PublicPresenter extends BasePresenter {
         if(!TextUtils.isEmpty(url)) {
             final DefaultErrorListener errorListener = new DefaultErrorListener() {
                 @Override
-                public <T extends Exception> void ErrorResponse(T arg0) {
-                    super.ErrorResponse(arg0);
-                    PublicPresenter.this.error("/user", arg0);
+                public <T extends Exception> void ErrorResponse(T error) {
+                    super.ErrorResponse(error);
+                    PublicPresenter.this.error("/user", error);
                 }
             };
 
@@ -178,8 +178,8 @@ public class PublicPresenter extends BasePresenter {
                     HashMap<String, String> parms = new HashMap<>();
                     HelperManager.getDownNetWorkHelper().getString(web, parmsHeader, parms, new DownNetWorkHelper.SuccessListener<String>() {
                         @Override
-                        public void onResponse(String arg0) {
-                            PublicPresenter.this.sucess("/user", arg0);
+                        public void onResponse(String response) {
+                            PublicPresenter.this.sucess("/user", response);
                         }
                     }, errorListener);
                 }
@@ -195,14 +195,14 @@ public class PublicPresenter extends BasePresenter {
         parms.put("mobile", phone);
         HelperManager.getDownNetWorkHelper().postString(url, parms, new DownNetWorkHelper.SuccessListener<String>() {
             @Override
-            public void onResponse(String arg0) {
-                PublicPresenter.this.sucess("/sendVerificationCode", arg0);
+            public void onResponse(String response) {
+                PublicPresenter.this.sucess("/sendVerificationCode", response);
             }
         }, new DefaultErrorListener() {
             @Override
-            public <T extends Exception> void ErrorResponse(T arg0) {
-                super.ErrorResponse(arg0);
-                PublicPresenter.this.error("/sendVerificationCode", arg0);
+            public <T extends Exception> void ErrorResponse(T error) {
+                super.ErrorResponse(error);
+                PublicPresenter.this.error("/sendVerificationCode", error);
             }
         });
     }
@@ -216,14 +216,14 @@ public class PublicPresenter extends BasePresenter {
         parms.put("code", code);
         HelperManager.getDownNetWorkHelper().postString(url, parms, new DownNetWorkHelper.SuccessListener<String>() {
             @Override
-            public void onResponse(String arg0) {
-                PublicPresenter.this.sucess("/factory/forgetPassword", arg0);
+            public void onResponse(String response) {
+                PublicPresenter.this.sucess("/factory/forgetPassword", response);
             }
         }, new DefaultErrorListener() {
             @Override
-            public <T extends Exception> void ErrorResponse(T arg0) {
-                super.ErrorResponse(arg0);
-                PublicPresenter.this.error("/factory/forgetPassword", arg0);
+            public <T extends Exception> void ErrorResponse(T error) {
+                super.ErrorResponse(error);
+                PublicPresenter.this.error("/factory/forgetPassword", error);
             }
         });
     }
@@ -233,14 +233,14 @@ public class PublicPresenter extends BasePresenter {
         HashMap<String, String> parms = new HashMap<>();
         HelperManager.getDownNetWorkHelper().getString(url, parms, new DownNetWorkHelper.SuccessListener<String>() {
             @Override
-            public void onResponse(String arg0) {
-                PublicPresenter.this.sucess("/androidUrl", arg0);
+            public void onResponse(String response) {
+                PublicPresenter.this.sucess("/androidUrl", response);
             }
         }, new DefaultErrorListener() {
             @Override
-            public <T extends Exception> void ErrorResponse(T arg0) {
-                super.ErrorResponse(arg0);
-                PublicPresenter.this.error("/androidUrl", arg0);
+            public <T extends Exception> void ErrorResponse(T error) {
+                super.ErrorResponse(error);
+                PublicPresenter.this.error("/androidUrl", error);
             }
         });
     }

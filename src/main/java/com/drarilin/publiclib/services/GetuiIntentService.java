@@ -70,7 +70,7 @@ public class GetuiIntentService extends GTIntentService {
                     //8.0 Notification
                     int NotifyId = 1;
                     NotificationManager notifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         //IMPORTANCE_HIGH声音会短暂出现，IMPORTANCE_DEFAULT 没有声音
                         NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
                         if (notifyManager != null) {

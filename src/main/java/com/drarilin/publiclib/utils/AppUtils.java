@@ -146,24 +146,24 @@ public class AppUtils {
         // configured app.
         String token = HelperManager.getAppConfigHelper().getDataString("token", "");
         String select_app = HelperManager.getAppConfigHelper().getDataString("select_app", "");
-        boolean isTrue = false;
+        boolean isSelected = false;
         if (BaseApplication.getApps() != null && BaseApplication.getApps().size() > 0) {
             for (AppModel appModel : BaseApplication.getApps()) {
                 if (TextUtils.isEmpty(appModel.rootInterfaceUrl)) {
                     // An app with an empty rootInterfaceUrl forces false and stops the scan, even
                     // if an earlier entry matched.
-                    isTrue = false;
+                    isSelected = false;
                     break;
                 } else {
                     // Matching is by whole serialized text, so any field that differs from the
                     // stored copy prevents a match.
                     String select_value = HelperManager.getEntityHelper().toString(appModel);
                     if (select_value.equals(select_app)) {
-                        isTrue = true;
+                        isSelected = true;
                     }
                 }
             }
         }
-        return !TextUtils.isEmpty(token) && isTrue;
+        return !TextUtils.isEmpty(token) && isSelected;
     }
 }

@@ -32,10 +32,10 @@ public abstract class BaseActivity extends MasterActivity {
      */
     @Override
     public Dialog showLoadingDialog(String value) {
-        Dialog mDialog = PublicDialogUtils.showDialogLoading(this);
+        Dialog dialog = PublicDialogUtils.showDialogLoading(this);
         // The dialog is registered under the given key.
-        addDialog(value, mDialog);
-        return mDialog;
+        addDialog(value, dialog);
+        return dialog;
     }
 
     /**

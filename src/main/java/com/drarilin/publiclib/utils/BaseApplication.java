@@ -46,6 +46,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import my.function_library.HelperClass.HelperManager;
+import my.function_library.HelperClass.FileHelper;
 import my.function_library.HelperClass.Model.ActivityManager;
 import my.function_library.HelperClass.Model.DefaultErrorListener;
 import my.function_library.HelperClass.Model.ErrorDialog;
@@ -100,8 +101,7 @@ public class BaseApplication extends MyApplicationHelper {
                     // This is set on each layout as its header is built, because the creator is
                     // called once per SmartRefreshLayout.
                     layout.setEnableHeaderTranslationContent(true);//支持穿透
-                    ClassicsCustomHeader classicsCustomHeader = new ClassicsCustomHeader(context);
-                    return classicsCustomHeader;
+                    return new ClassicsCustomHeader(context);
                 }
             });
             //设置全局的Footer构建器
@@ -120,7 +120,7 @@ public class BaseApplication extends MyApplicationHelper {
             });
 
             //腾讯bugly
-            initBugle();
+            initBugly();
             // This loads the stored "apps" list and the constants before the bundle checks below
             // run.
             initApps();
@@ -132,7 +132,7 @@ public class BaseApplication extends MyApplicationHelper {
                 public void bundleChanged(BundleEvent event) {
                     LogUtils.d("debug", "Location:" + event.getBundle().getLocation() + ",State:" + event.getBundle().getState() + ",Type:" + event.getType());
                     Bundle bundle = event.getBundle();
-                    if (bundle.getState() == 4 && mPackSuccess.containsKey(bundle.getLocation())) {
+                    if (bundle.getState() == Bundle.RESOLVED && mPackSuccess.containsKey(bundle.getLocation())) {
                         mPackSuccess.put(bundle.getLocation(), "1");
                     }
                 }
@@ -207,7 +207,7 @@ public class BaseApplication extends MyApplicationHelper {
         return mPushManager;
     }
 
-    private void initBugle() {
+    private void initBugly() {
         Beta.upgradeCheckPeriod = 1000;
         //初始化UI
         Beta.upgradeDialogLayoutId = R.layout.upgrade_dialog;
@@ -406,11 +406,11 @@ public class BaseApplication extends MyApplicationHelper {
     }
 
     public static String getSoPackPath() {
-        return HelperManager.getFileHelper().getSDExternalPath(102);
+        return HelperManager.getFileHelper().getSDExternalPath(FileHelper.EXTERNAL_FILES);
     }
 
     public static String getSoPackFileName(String location) {
-        // For example, "com.drarilin.customer" becomes "libcom_logistics_customer.so".
+        // For example, "com.drarilin.customer" becomes "libcom_drarilin_customer.so".
         return "lib" + location.replace('.', '_') + ".so";
     }
 
@@ -471,12 +471,12 @@ public class BaseApplication extends MyApplicationHelper {
             Typeface regular = HelperManager.getAssetsHelper().getFont("regular.otf");
             // This swaps the static DEFAULT and SERIF fonts through reflection. If it fails after
             // DEFAULT is set, SERIF keeps the system font, and the error is only logged.
-            Field field_1 = Typeface.class.getDeclaredField("DEFAULT");
-            field_1.setAccessible(true);
-            field_1.set(null, regular);
-            Field field_2 = Typeface.class.getDeclaredField("SERIF");
-            field_2.setAccessible(true);
-            field_2.set(null, regular);
+            Field defaultField = Typeface.class.getDeclaredField("DEFAULT");
+            defaultField.setAccessible(true);
+            defaultField.set(null, regular);
+            Field serifField = Typeface.class.getDeclaredField("SERIF");
+            serifField.setAccessible(true);
+            serifField.set(null, regular);
         } catch (Exception e) {
             LogUtils.d("debug", "==============自定义字体设置错误==================");
             LogUtils.printError(e);
@@ -491,24 +491,22 @@ public class BaseApplication extends MyApplicationHelper {
     public static android.app.ActivityManager.AppTask hasTask(String taskName) {
         // A recorded ID whose task is no longer among this app's tasks gives null, and the stale
         // ID is left in the map.
-        boolean hasTask = false;
         android.app.ActivityManager.AppTask appTask = null;
         if (!TextUtils.isEmpty(taskName)) {
             Integer taskID = PublicDataUtils.getTaskIDs().get(taskName);
             if (taskID != null) {
                 android.app.ActivityManager am = (android.app.ActivityManager) getMyApplicationHelper().getSystemService(Context.ACTIVITY_SERVICE);
-                List<android.app.ActivityManager.AppTask> containsStack = am.getAppTasks();
-                for (android.app.ActivityManager.AppTask task : containsStack) {
+                List<android.app.ActivityManager.AppTask> appTasks = am.getAppTasks();
+                for (android.app.ActivityManager.AppTask task : appTasks) {
                     // The boxed taskID is unboxed here; it was null-checked above.
                     if (taskID == task.getTaskInfo().id) {
                         appTask = task;
-                        hasTask = true;
                         break;
                     }
                 }
             }
         }
-        return hasTask ? appTask : null;
+        return appTask;
     }
 
     public static void addTaskID(String taskName, int taskID) {

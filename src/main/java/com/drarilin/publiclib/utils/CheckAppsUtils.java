@@ -123,7 +123,7 @@ public class CheckAppsUtils
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position)
         {
-            AppModel app = (AppModel) getItem(position);
+            AppModel app = getItem(position);
             if (app != null)
             {
                 holder.tv_name.setText(BaseApplication.getApplocation(app.appType));

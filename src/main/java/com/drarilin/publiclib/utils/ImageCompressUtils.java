@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
+import my.function_library.HelperClass.FileHelper;
 import my.function_library.HelperClass.HelperManager;
 import my.function_library.HelperClass.Model.LogUtils;
 
@@ -12,7 +13,7 @@ import top.zibin.luban.OnCompressListener;
 
 public class ImageCompressUtils
 {
-    private static String saveCachePath = HelperManager.getFileHelper().getSDExternalPath(101) + "/TaskPicture/";
+    private static String saveCachePath = HelperManager.getFileHelper().getSDExternalPath(FileHelper.EXTERNAL_CACHE) + "/TaskPicture/";
 
     public static void compressImage(final Context context, final File file, final OnCompressSuccessListener onCompressSuccessListener, final boolean isTaskPicture)
     {

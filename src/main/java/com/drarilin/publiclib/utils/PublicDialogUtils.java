@@ -87,8 +87,8 @@ public class PublicDialogUtils
 				ds.setUnderlineText(false);
 			}
 		};
-		int index1 = str.indexOf("《用户协议与隐私政策》");
-		text.setSpan(clickSpan, index1, index1 + 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		int index = str.indexOf("《用户协议与隐私政策》");
+		text.setSpan(clickSpan, index, index + 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv_content.setText(text);
 		tv_content.setMovementMethod(LinkMovementMethod.getInstance());
 		tv_content.setHighlightColor(context.getResources().getColor(R.color.transparent));

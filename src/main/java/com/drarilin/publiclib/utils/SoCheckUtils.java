@@ -20,11 +20,11 @@ public class SoCheckUtils {
     public static void startCheck() {
         PublicPresenter presenter = new PublicPresenter(null, BaseApplication.getMyApplicationHelper(), new IBaseListener() {
             @Override
-            public void before(String integerTag) {
+            public void before(String methodName) {
             }
 
             @Override
-            public void sucess(String integerTag, String result) {
+            public void sucess(String methodName, String result) {
                 JSONObject json = JsonResultUtils.parseJson(result);
                 if (json != null) {
                     List<AppModel> apps = HelperManager.getEntityHelper().toListEntity(json.getString("data"), new TypeReference<List<AppModel>>() {
@@ -34,7 +34,7 @@ public class SoCheckUtils {
             }
 
             @Override
-            public void error(String integerTag, Exception error) {
+            public void error(String methodName, Exception error) {
                 LogUtils.d(Constants.DEBUG_TAG, "模块更新检查失败");
             }
         });
