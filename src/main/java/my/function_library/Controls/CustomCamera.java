@@ -93,14 +93,14 @@ public class CustomCamera extends MasterActivity {
 			int mTakePictureId = AccessResources.getIntId("mTakePicture", "id");
 			if(mTakePictureId!=-1)//拍照按钮
 			{
-				mTakePicture = (View) this.findViewById(mTakePictureId);
+				mTakePicture = this.findViewById(mTakePictureId);
 				mTakePicture.setOnClickListener(mTakePicture_Click);
 			}
 			
 			int mCancelId = AccessResources.getIntId("mCancel", "id");
 			if(mCancelId!=-1)//拍照取消
 			{
-				mCancel = (View) this.findViewById(mCancelId);
+				mCancel = this.findViewById(mCancelId);
 				mCancel.setOnClickListener(mCancel_Click);
 			}
 			
@@ -114,33 +114,33 @@ public class CustomCamera extends MasterActivity {
 			int mSwitchId = AccessResources.getIntId("mSwitch", "id");
 			if(mSwitchId!=-1)//前、后置摄像头切换
 			{
-				mSwitch = (View) this.findViewById(mSwitchId);
+				mSwitch = this.findViewById(mSwitchId);
 				mSwitch.setOnClickListener(mSwitch_Click);
 			}
 
 			int Ps_RelativeLayoutId = AccessResources.getIntId("Ps_RelativeLayout", "id");
 			if(Ps_RelativeLayoutId!=-1)//拍照时显示的布局
 			{
-				Ps_RelativeLayout = (View) this.findViewById(Ps_RelativeLayoutId);
+				Ps_RelativeLayout = this.findViewById(Ps_RelativeLayoutId);
 			}
 			
 			int Qr_RelativeLayoutId = AccessResources.getIntId("Qr_RelativeLayout", "id");
 			if(Qr_RelativeLayoutId!=-1)//拍照后显示的布局
 			{
-				Qr_RelativeLayout = (View) this.findViewById(Qr_RelativeLayoutId);
+				Qr_RelativeLayout = this.findViewById(Qr_RelativeLayoutId);
 			}
 			
 			int mRemakeId = AccessResources.getIntId("mRemake", "id");
 			if(mRemakeId!=-1)//重拍
 			{
-				mRemake = (View) this.findViewById(mRemakeId);
+				mRemake = this.findViewById(mRemakeId);
 				mRemake.setOnClickListener(mRemake_Click);
 			}
 			
 			int mUsePicturesId = AccessResources.getIntId("mUsePictures", "id");
 			if(mUsePicturesId!=-1)//上传
 			{
-				mUsePictures = (View) this.findViewById(mUsePicturesId);
+				mUsePictures = this.findViewById(mUsePicturesId);
 				mUsePictures.setOnClickListener(mUsePictures_Click);
 			}
 			
@@ -224,9 +224,9 @@ public class CustomCamera extends MasterActivity {
 	/**
 	 * Requires both Ps_RelativeLayout and Qr_RelativeLayout to be present in the layout.
 	 */
-	public void showPsRelativeLayout(boolean IsShowPs)
+	public void showPsRelativeLayout(boolean isShowPs)
 	{
-		if(IsShowPs)
+		if(isShowPs)
 		{
 			Ps_RelativeLayout.setVisibility(View.VISIBLE);
 			Qr_RelativeLayout.setVisibility(View.GONE);
@@ -402,14 +402,14 @@ public class CustomCamera extends MasterActivity {
 	PictureCallback mPictureCallback = new PictureCallback() {
 
 		@Override
-		public void onPictureTaken(byte[] Originaldata, Camera camera) {
+		public void onPictureTaken(byte[] originalData, Camera camera) {
 
 			try {
 				
-				LogUtils.d("debug", "最大内存:"+Runtime.getRuntime().maxMemory()+",当前内存:"+Runtime.getRuntime().totalMemory()+",已获得未使用内存:"+Runtime.getRuntime().freeMemory()+",拍照长度:"+Originaldata.length+",旋转角度:"+mOrientation);
+				LogUtils.d("debug", "最大内存:"+Runtime.getRuntime().maxMemory()+",当前内存:"+Runtime.getRuntime().totalMemory()+",已获得未使用内存:"+Runtime.getRuntime().freeMemory()+",拍照长度:"+originalData.length+",旋转角度:"+mOrientation);
 				// The photo is skipped only when both hold: the heap cannot grow by the photo size
 				// and the free heap is smaller than it.
-				if(Originaldata.length + Runtime.getRuntime().totalMemory() > Runtime.getRuntime().maxMemory() && Originaldata.length > Runtime.getRuntime().freeMemory())
+				if(originalData.length + Runtime.getRuntime().totalMemory() > Runtime.getRuntime().maxMemory() && originalData.length > Runtime.getRuntime().freeMemory())
 				{
 					  Toast.makeText(CustomCamera.this, "内存溢出", Toast.LENGTH_SHORT).show();
 					  System.gc();
@@ -422,7 +422,7 @@ public class CustomCamera extends MasterActivity {
 					mFileName = UUID.randomUUID().toString() + ".jpg";
 					mAbsoluteFilePath=HelperManager.getFileHelper().getAbsoluteFilePath(CustomCamera.this, mFileName);
 					
-					byte[] final_data = HelperManager.getImageHelper().getServerDrawable(Originaldata, PHOTO_MAXWIDTH, PHOTO_MAXHEIGHT, 70);
+					byte[] final_data = HelperManager.getImageHelper().getServerDrawable(originalData, PHOTO_MAXWIDTH, PHOTO_MAXHEIGHT, 70);
 					final_data = HelperManager.getImageHelper().getVerticalScreenByte(final_data,mOrientation,70);
 								
 					if(HelperManager.getFileHelper().setDataToFile(CustomCamera.this, mFileName, 0, final_data))

@@ -237,6 +237,6 @@ public class EditTextTitle extends LinearLayout {
     };
 
     public interface EditTextTitle_FocusChange {
-        public void onFocusChange(View mcontent, ViewGroup mthis, boolean hasFocus);
+        public void onFocusChange(View content, ViewGroup editTextTitle, boolean hasFocus);
     }
 }

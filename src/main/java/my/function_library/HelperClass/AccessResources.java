@@ -13,8 +13,8 @@ public class AccessResources {
 
     public static String mAddress;
 
-    public static void setAddress(String mAddress1){
-        mAddress = mAddress1;
+    public static void setAddress(String address){
+        mAddress = address;
     }
 
     public static int getIntId(String name, String defType) {
@@ -76,12 +76,12 @@ public class AccessResources {
     /**
      * Only fields declared directly on clazz are searched; a null class gives false.
      */
-    public static boolean isExistsFieid(Class<?> clazz, String fieidName) {
+    public static boolean isExistsFieid(Class<?> clazz, String fieldName) {
         boolean isExists = false;
         if (clazz != null) {
             Field[] fields = clazz.getDeclaredFields();
             for (int i = 0; i < fields.length; i++) {
-                if (fields[i].getName().equals(fieidName)) {
+                if (fields[i].getName().equals(fieldName)) {
                     isExists = true;
                     break;
                 }

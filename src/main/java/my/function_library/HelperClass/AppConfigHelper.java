@@ -141,12 +141,12 @@ public class AppConfigHelper {
     }
 
     //获取制定进程名
-    private String getProcessName(int Pid) {
+    private String getProcessName(int pid) {
         String processName = null;
         ActivityManager am = (ActivityManager) MyApplicationHelper.getMyApplicationHelper().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> listInformation = am.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo info : listInformation) {
-            if (info.pid == Pid) {
+            if (info.pid == pid) {
                 processName = info.processName;
                 break;
             }
@@ -275,8 +275,8 @@ public class AppConfigHelper {
         Resources resources = MyApplicationHelper.getMyApplicationHelper().getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         // Scale factor from dp to px, e.g. 2.0 means 1 dp = 2 px.
-        float desity = dm.density;
-        return desity;
+        float density = dm.density;
+        return density;
     }
 
     //获取虚拟按键的高度

@@ -51,11 +51,11 @@ public class AssetsHelper {
     }
 
     //获取assets中的文本
-    public String getText(String fileNmae) {
+    public String getText(String fileName) {
         InputStream is = null;
         ByteArrayOutputStream baos = null;
         try {
-            is = MyApplicationHelper.getMyApplicationHelper().getAssets().open(fileNmae);
+            is = MyApplicationHelper.getMyApplicationHelper().getAssets().open(fileName);
             baos = new ByteArrayOutputStream();
             final int EOF = -1;
             int len = EOF;
@@ -82,11 +82,11 @@ public class AssetsHelper {
     }
 
     //获取assets中的图片
-    public Bitmap getBitmap(String fileNmae) {
+    public Bitmap getBitmap(String fileName) {
         Bitmap bitmap = null;
         InputStream is = null;
         try {
-            is = MyApplicationHelper.getMyApplicationHelper().getAssets().open(fileNmae);
+            is = MyApplicationHelper.getMyApplicationHelper().getAssets().open(fileName);
             // decodeStream gives null for data it cannot decode.
             bitmap = BitmapFactory.decodeStream(is);
         } catch (Exception ex) {

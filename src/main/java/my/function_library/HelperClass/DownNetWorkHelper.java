@@ -177,17 +177,17 @@ public class DownNetWorkHelper {
     public void getString(String url, Map<String, String> headers, HashMap<String, String> parms, final SuccessListener<String> successlistener, final DefaultErrorListener errorlistener) {
         // Query parameters are appended to the URL. filterUrlParms first turns null values into ""
         // in the caller's own map.
-        String Requesturl = ConvertToUrlString(url, filterUrlParms(parms));
+        String requestUrl = ConvertToUrlString(url, filterUrlParms(parms));
 
         final Request.Builder builder = new Request.Builder()
-                .url(Requesturl);
+                .url(requestUrl);
         if (headers != null && headers.size() > 0) {
             for (String key : headers.keySet())
                 builder.addHeader(key, headers.get(key));
             if (LogUtils.getMaxLevel() >= 3)
                 LogUtils.d(TAG, "headers:" + ConvertToUrlParmsEncodeString(headers));
         }
-        LogUtils.d(TAG, Requesturl);
+        LogUtils.d(TAG, requestUrl);
         Request request = builder.build();
         Call call = mOkHttpClient.newCall(request);
         // enqueue runs the call on an OkHttp thread and returns at once. Results come back only
@@ -514,9 +514,9 @@ public class DownNetWorkHelper {
         parms = filterUrlParms(parms);
 
 
-        String Requesturl = ConvertToUrlString(url, parms);
+        String requestUrl = ConvertToUrlString(url, parms);
         Request.Builder builder = new Request.Builder()
-                .url(Requesturl);
+                .url(requestUrl);
         if (headers != null && headers.size() > 0) {
             for (String key : headers.keySet())
                 builder.addHeader(key, headers.get(key));
@@ -524,7 +524,7 @@ public class DownNetWorkHelper {
                 LogUtils.d(TAG, "headers:" + ConvertToUrlParmsEncodeString(headers));
         }
 
-        LogUtils.d(TAG, Requesturl);
+        LogUtils.d(TAG, requestUrl);
 
 
         Request request = builder.build();
@@ -635,19 +635,19 @@ public class DownNetWorkHelper {
         return url_str;
     }
 
-    public String ConvertToUrlParmsEncodeString(Map<String, String> tag) {
+    public String ConvertToUrlParmsEncodeString(Map<String, String> map) {
         // Builds "k=v" pairs joined by "&", with each key and value URL-encoded. A null map gives
         // "". Pair order follows the map's iteration order, which HashMap does not fix.
         String parms = "";
-        if (tag == null) {
+        if (map == null) {
             return parms;
         }
-        Set<String> keys = tag.keySet();
+        Set<String> keys = map.keySet();
         for (String key_item : keys) {
             if (parms.isEmpty()) {
-                parms += HelperManager.getFormatHelper().encodeUrl(key_item) + "=" + HelperManager.getFormatHelper().encodeUrl(tag.get(key_item));
+                parms += HelperManager.getFormatHelper().encodeUrl(key_item) + "=" + HelperManager.getFormatHelper().encodeUrl(map.get(key_item));
             } else {
-                parms += "&" + HelperManager.getFormatHelper().encodeUrl(key_item) + "=" + HelperManager.getFormatHelper().encodeUrl(tag.get(key_item));
+                parms += "&" + HelperManager.getFormatHelper().encodeUrl(key_item) + "=" + HelperManager.getFormatHelper().encodeUrl(map.get(key_item));
             }
 
         }

@@ -84,7 +84,7 @@ public class EntityHelper {
     }
 
     public <T extends BaseEntity> Map<String, String> toMap(T entity, int is_columnToUpperCase, String dateFormat, boolean is_exitsNull) {
-        return entity == null ? null : ((BaseEntity) entity).toMap(is_columnToUpperCase, dateFormat, is_exitsNull);
+        return entity == null ? null : entity.toMap(is_columnToUpperCase, dateFormat, is_exitsNull);
     }
 
     public <T> T toListEntity(String jsonStr, TypeReference<T> typeOfT) {

@@ -209,13 +209,13 @@ public class FormatHelper {
         }
         return resultBuilder;
     }
-    public String[] toString(List<String> targle) {
-        return targle == null ? null : targle.toArray(new String[0]);
+    public String[] toString(List<String> list) {
+        return list == null ? null : list.toArray(new String[0]);
     }
-    public List<String> toList(String[] targle) {
+    public List<String> toList(String[] array) {
         // Arrays.asList gives a fixed-size list backed by the array. set writes through to the
         // array, while add and remove throw UnsupportedOperationException.
-        return targle == null ? null : Arrays.asList(targle);
+        return array == null ? null : Arrays.asList(array);
     }
     /**
      * An empty or null separator falls back to ",", and null items appear as "null". So ["a","b"]

@@ -139,15 +139,15 @@ public class SqliteHelper {
      * 
      * 新增方法 返回新增的rowID
      */
-    public long insert(SQLiteDatabase open, String table, String nullColumnHack, ContentValues values) {
+    public long insert(SQLiteDatabase db, String table, String nullColumnHack, ContentValues values) {
         // -1 is the value SQLiteDatabase.insert returns on failure, and also the result for a null
         // database or a caught exception.
         long rowID = -1;
         try {
-            if (open == null) {
+            if (db == null) {
                 return rowID;
             }
-            rowID = open.insert(table, nullColumnHack, values);
+            rowID = db.insert(table, nullColumnHack, values);
         } catch (Exception e) {
             new DefaultErrorListener(e, DefaultErrorListener.ErrorLevel.SQLITE);
         }
@@ -158,15 +158,15 @@ public class SqliteHelper {
     /**
      * 编辑方法 返回影响行数
      */
-    public int update(SQLiteDatabase open, String table, ContentValues values, String whereClause, String[] whereArgs) {
+    public int update(SQLiteDatabase db, String table, ContentValues values, String whereClause, String[] whereArgs) {
         // -1 means the database was null or the call threw, while 0 means it ran but matched no
         // row.
         int row = -1;
         try {
-            if (open == null) {
+            if (db == null) {
                 return row;
             }
-            row = open.update(table, values, whereClause, whereArgs);
+            row = db.update(table, values, whereClause, whereArgs);
         } catch (Exception e) {
             new DefaultErrorListener(e, DefaultErrorListener.ErrorLevel.SQLITE);
         }
@@ -176,13 +176,13 @@ public class SqliteHelper {
     /**
      * 删除方法 ,返回影响行数
      */
-    public int delete(SQLiteDatabase open, String table, String whereClause, String[] whereArgs) {
+    public int delete(SQLiteDatabase db, String table, String whereClause, String[] whereArgs) {
         int rows = -1;
         try {
-            if (open == null) {
+            if (db == null) {
                 return rows;
             }
-            rows = open.delete(table, whereClause, whereArgs);
+            rows = db.delete(table, whereClause, whereArgs);
         } catch (Exception e) {
             new DefaultErrorListener(e, DefaultErrorListener.ErrorLevel.SQLITE);
         }
@@ -193,15 +193,15 @@ public class SqliteHelper {
      * 
      * 查询方法
      */
-    public Cursor query(SQLiteDatabase open, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+    public Cursor query(SQLiteDatabase db, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
         // Null on a null database or an error. A non-null cursor belongs to the caller, who must
         // close it.
         Cursor cursor = null;
         try {
-            if (open == null) {
+            if (db == null) {
                 return cursor;
             }
-            cursor = open.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+            cursor = db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
         } catch (Exception e) {
             new DefaultErrorListener(e, DefaultErrorListener.ErrorLevel.SQLITE);
         }
@@ -213,16 +213,16 @@ public class SqliteHelper {
      * 
      * 查询方法limit 限定从0索引开始的limit条数
      */
-    public Cursor query(SQLiteDatabase open, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
+    public Cursor query(SQLiteDatabase db, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
 
         Cursor cursor = null;
         try {
-            if (open == null) {
+            if (db == null) {
                 return cursor;
             }
             // limit is placed verbatim in the LIMIT clause: "20" takes the first 20 rows, and
             // "1000,20" skips 1000 rows and then takes 20.
-            cursor = open.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+            cursor = db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
         } catch (Exception e) {
             new DefaultErrorListener(e, DefaultErrorListener.ErrorLevel.SQLITE);
         }
@@ -234,14 +234,14 @@ public class SqliteHelper {
      * 
      * 查询方法distinct limit 是否去重
      */
-    public Cursor query(SQLiteDatabase open, String table, boolean distinct, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
+    public Cursor query(SQLiteDatabase db, String table, boolean distinct, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
         Cursor cursor = null;
         try {
-            if (open == null) {
+            if (db == null) {
                 return null;
             }
 
-            cursor = open.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+            cursor = db.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
         } catch (Exception e) {
             new DefaultErrorListener(e, DefaultErrorListener.ErrorLevel.SQLITE);
         }
@@ -253,13 +253,13 @@ public class SqliteHelper {
      * 
      * sql语句查询方法 limit 1000,20代表从0开始至1000条记录后面的20条记录
      */
-    public Cursor rawQuery(SQLiteDatabase open, String sql, String[] selectionArgs) {
+    public Cursor rawQuery(SQLiteDatabase db, String sql, String[] selectionArgs) {
         Cursor cursor = null;
         try {
-            if (open == null) {
+            if (db == null) {
                 return cursor;
             }
-            cursor = open.rawQuery(sql, selectionArgs);
+            cursor = db.rawQuery(sql, selectionArgs);
         } catch (Exception e) {
             new DefaultErrorListener(e, DefaultErrorListener.ErrorLevel.SQLITE);
         }
@@ -329,24 +329,24 @@ public class SqliteHelper {
      * 
      * Cursor 转换为 T实体类
      */
-    public <T> T toEntity(Cursor cursor, Class<T> mClass) {
-        if (cursor == null || mClass == null) {
+    public <T> T toEntity(Cursor cursor, Class<T> entityClass) {
+        if (cursor == null || entityClass == null) {
             return null;
         }
         T entity = null;
         try {
             // getFields sees only public fields, inherited ones included. Only those marked as SQL
             // columns through MyAnno are filled, and columns with no matching field are ignored.
-            Field[] fields = mClass.getFields();
+            Field[] fields = entityClass.getFields();
             if (cursor.moveToNext()) {
 
                 // Needs an accessible no-argument constructor. Errors on single fields are caught
                 // inside setFieldValue and leave that field at its default, so they do not null
                 // the entity.
-                entity = mClass.newInstance();
+                entity = entityClass.newInstance();
                 for (int i = 0; i < cursor.getColumnCount(); i++) {
                     if (isExistsFieid(fields, cursor.getColumnName(i))) {
-                        setFieldValue(mClass.getField(cursor.getColumnName(i)), entity, cursor, i);
+                        setFieldValue(entityClass.getField(cursor.getColumnName(i)), entity, cursor, i);
                     }
                 }
 
@@ -365,8 +365,8 @@ public class SqliteHelper {
      * 
      * Cursor 转换为List<T实体类>
      */
-    public <T> List<T> toListEntity(Cursor cursor, Class<T> mClass) {
-        if (cursor == null || mClass == null) {
+    public <T> List<T> toListEntity(Cursor cursor, Class<T> entityClass) {
+        if (cursor == null || entityClass == null) {
             return null;
         }
         List<T> list = new ArrayList<>();
@@ -375,7 +375,7 @@ public class SqliteHelper {
                 if (cursor.getCount() <= 0) {
                     break;
                 }
-                T entity = toEntity(cursor, mClass);
+                T entity = toEntity(cursor, entityClass);
                 list.add(entity);
             }
 
@@ -506,11 +506,11 @@ public class SqliteHelper {
     /**
      * 获取类中变量所有字段
      */
-    public <T> String[] getColumnNames(Class<T> mClass) {
-        if (mClass == null) {
+    public <T> String[] getColumnNames(Class<T> entityClass) {
+        if (entityClass == null) {
             return null;
         }
-        Field[] fields = mClass.getFields();
+        Field[] fields = entityClass.getFields();
         ArrayList<String> columns = new ArrayList<>();
         for (int i = 0; i < fields.length; i++) {
             if (!isSqlColumn(fields[i])) {

@@ -84,19 +84,19 @@ public class DefaultSuccessListener
      * Only the value 1 turns on automatic failure reporting; any other value returns null silently
      * on failure.
      */
-    public static JSONObject getJsonObjectRules(String result, int isAutoFalseMag)
+    public static JSONObject getJsonObjectRules(String result, int isAutoFalseMsg)
     {
-        return getJsonObjectRules(result, null, isAutoFalseMag, null);
+        return getJsonObjectRules(result, null, isAutoFalseMsg, null);
     }
     
     public static JSONObject getJsonObjectRules(String result, Message msg,
-            int isAutoFalseMag, JsonResultParse parse)
+            int isAutoFalseMsg, JsonResultParse parse)
     {
         // Empty input returns null without reporting anything.
         if (TextUtils.isEmpty(result)) return null;
         if (parse == null) parse = jsonResultParse;
         JSONObject jsonObject = parse.parseJson(result);
-        if (!parse.isSuccess() && isAutoFalseMag == 1)
+        if (!parse.isSuccess() && isAutoFalseMsg == 1)
         {
             if (!TextUtils.isEmpty(parse.getMsg()))
             {

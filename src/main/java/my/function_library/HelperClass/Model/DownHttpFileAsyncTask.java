@@ -40,9 +40,9 @@ public class DownHttpFileAsyncTask extends AsyncTask<String, Integer, java.lang.
         OutputStream outStream = null;
         try
         {
-            URL urlR = new URL(url);
+            URL requestUrl = new URL(url);
             if(LogUtils.getMaxLevel()>=3)LogUtils.d("debug", url);
-            connection = (HttpURLConnection) urlR.openConnection();
+            connection = (HttpURLConnection) requestUrl.openConnection();
             connection.setDoInput(true);
             connection.setUseCaches(false);
             // 20 s to connect; the read timeout is 30 × 60 × 1000 = 1,800,000 ms, so a long

@@ -498,14 +498,14 @@ public class MasterActivity extends QMUIFragmentActivity {
      * @param title
      * @param message
      * @param cancelable       是否可手动取消对话框
-     * @param souceCustormView 样式布局资源ID
+     * @param resource 样式布局资源ID
      * @return
      */
-    public CustomDialog showCustomDialog(String title, String message, boolean cancelable, int souceCustormView) {
-        return showCustomDialog(getClass().getName(), title, message, cancelable, souceCustormView);
+    public CustomDialog showCustomDialog(String title, String message, boolean cancelable, int resource) {
+        return showCustomDialog(getClass().getName(), title, message, cancelable, resource);
     }
 
-    public CustomDialog showCustomDialog(String className, String title, String message, boolean cancelable, int souceCustormView) {
+    public CustomDialog showCustomDialog(String className, String title, String message, boolean cancelable, int resource) {
         CustomDialog dialog = null;
         if (TextUtils.isEmpty(className))
             return null;
@@ -515,12 +515,12 @@ public class MasterActivity extends QMUIFragmentActivity {
             return null;
         // -1 means no layout was given. The two default layout names are tried in turn. If neither
         // is found, no dialog is shown and null is returned.
-        if (souceCustormView == -1)
-            souceCustormView = AccessResources.getIntId("customdialog_prompt", "layout");
-        if (souceCustormView == -1)
-            souceCustormView = AccessResources.getIntId("custormdialog_prompt", "layout");
-        if (souceCustormView != -1) {
-            dialog = HelperManager.getDialogHelper().getCustomDialog(this, title, message, cancelable, souceCustormView);
+        if (resource == -1)
+            resource = AccessResources.getIntId("customdialog_prompt", "layout");
+        if (resource == -1)
+            resource = AccessResources.getIntId("custormdialog_prompt", "layout");
+        if (resource != -1) {
+            dialog = HelperManager.getDialogHelper().getCustomDialog(this, title, message, cancelable, resource);
             dialog.show();
         }
         return dialog;

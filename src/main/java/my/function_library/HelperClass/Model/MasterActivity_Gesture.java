@@ -124,12 +124,12 @@ public class MasterActivity_Gesture extends MasterActivity implements GestureDet
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
         boolean result = true;
-        int temp = 10;
-        // Fast flings are amplified. For example, at 2500 px/s temp is 10*2=20, so a 30px fling
+        int factor = 10;
+        // Fast flings are amplified. For example, at 2500 px/s factor is 10*2=20, so a 30px fling
         // becomes d 600.
         if(velocityX > mRate)
-            temp *= (int) (velocityX / mRate);
-        int d = (int) (e2.getX() - e1.getX()) * temp;
+            factor *= (int) (velocityX / mRate);
+        int d = (int) (e2.getX() - e1.getX()) * factor;
         if(d > mDistance && e1.getX() <= mLeftArea)
         {
             setMarginLeft(d - mDistance);
