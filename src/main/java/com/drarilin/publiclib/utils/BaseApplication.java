@@ -79,7 +79,7 @@ public class BaseApplication extends MyApplicationHelper {
         // The log level is set before super.onCreate() so that it already applies while the parent
         // class initializes.
         if (isDebug)
-            LogUtils.setMaxLevel(3);
+            LogUtils.setMaxLevel(LogUtils.DEBUG);
         super.onCreate();
 
         //仅在主进程中初始化
@@ -381,7 +381,7 @@ public class BaseApplication extends MyApplicationHelper {
     }
 
     protected void initLog() {
-        LogUtils.setMaxLevel(3);
+        LogUtils.setMaxLevel(LogUtils.DEBUG);
     }
 
     public static boolean isPackSuccess(String packName) {
