@@ -153,7 +153,7 @@ public class CustomCamera extends MasterActivity {
 			int tv_focusareas_id = AccessResources.getIntId("tv_focusareas", "id");
 			if(tv_focusareas_id!=-1)
 			{
-				tv_focusareas = (TextView) this.findViewById(tv_focusareas_id);
+				tv_focusareas = this.findViewById(tv_focusareas_id);
 			}
 			
 			Init();
@@ -301,7 +301,7 @@ public class CustomCamera extends MasterActivity {
 		//降序取得最优尺寸
 		List<Size> sizes = getOrderSizes(tempSizes,0);
 		
-		Size bastSize = sizes.get(0);
+		Size bestSize = sizes.get(0);
 		int largestArea = w * h;
 		int area = 0;
 		int bestArea = 0;
@@ -317,13 +317,13 @@ public class CustomCamera extends MasterActivity {
 				if (bestArea == 0 || area <= bestArea) {
 
 					bestArea = area;
-					bastSize = s;
+					bestSize = s;
 
 				}
 			}
 		}
 
-		return bastSize;
+		return bestSize;
 	}
 
 	private void setStartPreview(Camera camera, SurfaceHolder holder,int width,int height) {

@@ -1,6 +1,7 @@
 package my.function_library.Controls;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
@@ -34,15 +35,14 @@ public class CustomWebView extends WebView {
 
     private void init() {
         mProgressBar = new ProgressBar(mContext, null, android.R.attr.progressBarStyleHorizontal);
-        // WebView is an AbsoluteLayout, so the bar is pinned at x=0, y=0. Its width is -1
-        // (MATCH_PARENT) and its height is 2dp converted to pixels.
-        mProgressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, HelperManager.getDensityUtil().parsePx(2), 0, 0));
+        // WebView is an AbsoluteLayout, so the bar is pinned at x=0, y=0. Its width is
+        // MATCH_PARENT and its height is 2dp converted to pixels.
+        mProgressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, HelperManager.getDensityUtil().parsePx(2), 0, 0));
         mDrawable = mContext.getResources().getDrawable(android.R.drawable.progress_horizontal);
         mProgressBar.setProgressDrawable(mDrawable);
 
-        // Background color 0 is fully transparent. The background drawable's alpha is also zeroed
-        // when one exists.
-        setBackgroundColor(0);
+        // The background drawable's alpha is also zeroed when one exists.
+        setBackgroundColor(Color.TRANSPARENT);
         if (getBackground() != null)
             getBackground().setAlpha(0);
 

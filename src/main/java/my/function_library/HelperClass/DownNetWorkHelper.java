@@ -184,7 +184,7 @@ public class DownNetWorkHelper {
         if (headers != null && headers.size() > 0) {
             for (String key : headers.keySet())
                 builder.addHeader(key, headers.get(key));
-            if (LogUtils.getMaxLevel() >= 3)
+            if (LogUtils.getMaxLevel() >= LogUtils.DEBUG)
                 LogUtils.d(TAG, "headers:" + ConvertToUrlParmsEncodeString(headers));
         }
         LogUtils.d(TAG, requestUrl);
@@ -258,10 +258,10 @@ public class DownNetWorkHelper {
         if (headers != null && headers.size() > 0) {
             for (String key : headers.keySet())
                 builder.addHeader(key, headers.get(key));
-            if (LogUtils.getMaxLevel() >= 3)
+            if (LogUtils.getMaxLevel() >= LogUtils.DEBUG)
                 LogUtils.d(TAG, "headers:" + ConvertToUrlParmsEncodeString(headers));
         }
-        if (LogUtils.getMaxLevel() >= 3)
+        if (LogUtils.getMaxLevel() >= LogUtils.DEBUG)
             LogUtils.d(TAG, ConvertToUrlString(url, parms));
 
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
@@ -342,10 +342,10 @@ public class DownNetWorkHelper {
         if (headers != null && headers.size() > 0) {
             for (String key : headers.keySet())
                 builder.addHeader(key, headers.get(key));
-            if (LogUtils.getMaxLevel() >= 3)
+            if (LogUtils.getMaxLevel() >= LogUtils.DEBUG)
                 LogUtils.d(TAG, "headers:" + ConvertToUrlParmsEncodeString(headers));
         }
-        if (LogUtils.getMaxLevel() >= 3) {
+        if (LogUtils.getMaxLevel() >= LogUtils.DEBUG) {
             LogUtils.d(TAG, "requestBody:" + requestBody);
             LogUtils.d(TAG, url);
         }
@@ -417,10 +417,10 @@ public class DownNetWorkHelper {
         if (headers != null && headers.size() > 0) {
             for (String key : headers.keySet())
                 builder.addHeader(key, headers.get(key));
-            if (LogUtils.getMaxLevel() >= 3)
+            if (LogUtils.getMaxLevel() >= LogUtils.DEBUG)
                 LogUtils.d(TAG, "headers:" + ConvertToUrlParmsEncodeString(headers));
         }
-        if (LogUtils.getMaxLevel() >= 3)
+        if (LogUtils.getMaxLevel() >= LogUtils.DEBUG)
             LogUtils.d(TAG, ConvertToUrlString(url, parms));
 
         MultipartBody.Builder requestBody = new MultipartBody.Builder();
@@ -520,7 +520,7 @@ public class DownNetWorkHelper {
         if (headers != null && headers.size() > 0) {
             for (String key : headers.keySet())
                 builder.addHeader(key, headers.get(key));
-            if (LogUtils.getMaxLevel() >= 3)
+            if (LogUtils.getMaxLevel() >= LogUtils.DEBUG)
                 LogUtils.d(TAG, "headers:" + ConvertToUrlParmsEncodeString(headers));
         }
 

@@ -49,11 +49,11 @@ public class CustomDialog extends Dialog {
 
     private String mTitle;
     private String mMessage;
-    private boolean mOk;
     /**
      * Set only by the ok button (true) and the cancel button (false). Any other way of dismissing
      * leaves the last value, which starts as false.
      */
+    private boolean mOk;
     private Context mContext;
 
     public CustomDialog(Context context, String title, String message, boolean canceledOnTouchOutside, int resource, int theme) {

@@ -18,12 +18,12 @@ import java.net.URL;
  * Uses the URL and file given to the constructor and ignores execute's params. Its result is a
  * JSON string with "flag", in the same shape getJsonObjectRules parses.
  */
-public class DownHttpFileAsyncTask extends AsyncTask<String, Integer, java.lang.String>
+public class DownHttpFileAsyncTask extends AsyncTask<String, Integer, String>
 {
     
     private String url;
     private DownHttpFileProgress downHttpFileProgress;
-    private java.io.File file;
+    private File file;
     
     public DownHttpFileAsyncTask(String url,File file, DownHttpFileProgress downHttpFileProgress)
     {
@@ -41,7 +41,7 @@ public class DownHttpFileAsyncTask extends AsyncTask<String, Integer, java.lang.
         try
         {
             URL requestUrl = new URL(url);
-            if(LogUtils.getMaxLevel()>=3)LogUtils.d("debug", url);
+            if(LogUtils.getMaxLevel() >= LogUtils.DEBUG)LogUtils.d("debug", url);
             connection = (HttpURLConnection) requestUrl.openConnection();
             connection.setDoInput(true);
             connection.setUseCaches(false);
@@ -107,21 +107,21 @@ public class DownHttpFileAsyncTask extends AsyncTask<String, Integer, java.lang.
     }
     
     @Override
-    protected void onPostExecute(String rc)
+    protected void onPostExecute(String result)
     {
         if (downHttpFileProgress != null)
         {
-            downHttpFileProgress.onPostExecute(rc);
+            downHttpFileProgress.onPostExecute(result);
         }
     }
     
     @Override
-    protected void onProgressUpdate(Integer... rc)
+    protected void onProgressUpdate(Integer... values)
     {
         if (downHttpFileProgress != null)
         {
-            // rc[0] is the running byte total, and rc[1] is the content length.
-            downHttpFileProgress.onProgressUpdate(rc[0], rc[1]);
+            // values[0] is the running byte total, and values[1] is the content length.
+            downHttpFileProgress.onProgressUpdate(values[0], values[1]);
         }
     }
 }

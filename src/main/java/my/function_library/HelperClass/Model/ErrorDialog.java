@@ -38,25 +38,25 @@ public class ErrorDialog{
         int dialog_app_error = AccessResources.getIntId("dialog_app_error", "layout");
         if(dialog_app_error == -1)
             return;
-        final CustomDialog ConfimDialog = HelperManager.getDialogHelper().getCustomDialog(
+        final CustomDialog dialog = HelperManager.getDialogHelper().getCustomDialog(
                 activity, "系统提示", "", false, dialog_app_error);
-        if(ConfimDialog == null)
+        if(dialog == null)
             return;
-        ConfimDialog.show();
+        dialog.show();
 
-        ConfimDialog.setWidth(0.95f);
-        ConfimDialog.setMessage(error.getMessage());
+        dialog.setWidth(0.95f);
+        dialog.setMessage(error.getMessage());
 
         Button b_detailed = null;
         int detailed = AccessResources.getIntId("detailed", "id");
         if(detailed != -1){
-            b_detailed = (Button) ConfimDialog.findViewById(detailed);
+            b_detailed = (Button) dialog.findViewById(detailed);
             // Keeps the button's original label so detailed_Click can restore it.
             detailed_text = b_detailed.getText().toString();
             b_detailed.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    detailed_Click((Button) v, ConfimDialog, error);
+                    detailed_Click((Button) v, dialog, error);
                 }
             });
             // Hidden until the title is long-pressed.
@@ -64,7 +64,7 @@ public class ErrorDialog{
         }
         int cancel = AccessResources.getIntId("cancel", "id");
         if(cancel != -1){
-            View v = ConfimDialog.findViewById(cancel);
+            View v = dialog.findViewById(cancel);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -72,23 +72,23 @@ public class ErrorDialog{
                     if (errorlevel ==  DefaultErrorListener.ErrorLevel.SYSTEM){
                         MyApplicationHelper.setOverSystemError(true);
                     }
-                    cancel_Click(ConfimDialog, errorlevel);
+                    cancel_Click(dialog, errorlevel);
                 }
             });
         }
         int copy = AccessResources.getIntId("copy", "id");
         if(copy != -1){
-            View v = ConfimDialog.findViewById(copy);
+            View v = dialog.findViewById(copy);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    copy_Click(ConfimDialog);
+                    copy_Click(dialog);
                 }
             });
         }
         int title = AccessResources.getIntId("title", "id");
         if(title != -1){
-            View v = ConfimDialog.findViewById(title);
+            View v = dialog.findViewById(title);
             // The title carries the detail button in its tag so its long-press handler can reveal
             // it. The tag stays unset when there is no detailed id.
             if(b_detailed != null)

@@ -21,12 +21,12 @@ public class JsonArrayRequest_Post extends com.android.volley.Request<JSONArray>
     private Response.Listener<JSONArray> mListener;
     private Map<String, String> mMap;
 
-    public JsonArrayRequest_Post(String url, Map<String, String> parmes, Response.Listener<JSONArray> reponseListener,
+    public JsonArrayRequest_Post(String url, Map<String, String> parms, Response.Listener<JSONArray> responseListener,
                                  Response.ErrorListener errorListener)
     {
         super(Method.POST, url, errorListener);
-        mMap = parmes;
-        mListener = reponseListener;
+        mMap = parms;
+        mListener = responseListener;
     }
 
     @Override

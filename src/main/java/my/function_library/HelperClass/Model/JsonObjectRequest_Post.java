@@ -22,11 +22,11 @@ public class JsonObjectRequest_Post extends Request<JSONObject> {
     private Response.Listener<JSONObject> mListener;
 
 
-    public JsonObjectRequest_Post(String url, Map<String, String> parmes, Response.Listener<JSONObject> reponseListener,
+    public JsonObjectRequest_Post(String url, Map<String, String> parms, Response.Listener<JSONObject> responseListener,
                            Response.ErrorListener errorListener) {
         super(Method.POST, url, errorListener);
-        mMap = parmes;
-        mListener = reponseListener;
+        mMap = parms;
+        mListener = responseListener;
     }
 
 

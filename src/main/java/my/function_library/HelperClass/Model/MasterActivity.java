@@ -253,7 +253,7 @@ public class MasterActivity extends QMUIFragmentActivity {
 
             getSupportFragmentManager().popBackStack(target.get(mStackName), 0);
 
-            //清除StackArray
+            //清除mFragmentStack
             while (mFragmentStack.size() - 1 > position)
                 mFragmentStack.pop();
         }
@@ -272,7 +272,7 @@ public class MasterActivity extends QMUIFragmentActivity {
 
             getSupportFragmentManager().popBackStack(target.get(mStackName), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-            //清除StackArray
+            //清除mFragmentStack
             while (mFragmentStack.size() - 1 >= position)
                 mFragmentStack.pop();
         }
@@ -596,17 +596,17 @@ public class MasterActivity extends QMUIFragmentActivity {
             return;
         //从前向后查找
         int index = 0;
-        boolean boo = false;
+        boolean found = false;
         // Only a dialog that is currently showing is dismissed. If none is showing, the list is
         // kept unchanged, and the key is dropped only if the list was already empty.
         for (int i = 0; i < dialogList.size(); i++) {
             if (dialogList.get(i).isShowing()) {
                 index = i;
-                boo = true;
+                found = true;
                 break;
             }
         }
-        if (boo) {
+        if (found) {
             Dialog item = dialogList.get(index);
             dialogList.remove(index);
             if (item != null)
@@ -931,8 +931,8 @@ public class MasterActivity extends QMUIFragmentActivity {
                 // swallowed exception, leaves inflation to the default path.
                 if (name.equalsIgnoreCase("com.android.internal.view.menu.IconMenuItemView")) {
                     try {
-                        LayoutInflater f = getLayoutInflater();
-                        final View view = f.createView(name, null, attrs);
+                        LayoutInflater inflater = getLayoutInflater();
+                        final View view = inflater.createView(name, null, attrs);
 
                         // The background is applied in a later message rather than during
                         // inflation.

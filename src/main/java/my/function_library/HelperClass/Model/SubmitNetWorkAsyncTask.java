@@ -47,8 +47,8 @@ public class SubmitNetWorkAsyncTask extends AsyncTask<String, Exception, String>
 			// 构建请求参数字符串
 			String parmsStr = HelperManager.getDownNetWorkHelper().ConvertToUrlParmsEncodeString(mParms);
 
-			// The full URL with parameters is logged only at log level 3 or above.
-			if(LogUtils.getMaxLevel() >=3){
+			// The full URL with parameters is logged only at DEBUG level or above.
+			if(LogUtils.getMaxLevel() >= LogUtils.DEBUG){
 				LogUtils.d("debug", mUrl+"?"+parmsStr);
 			}
 			
@@ -77,7 +77,7 @@ public class SubmitNetWorkAsyncTask extends AsyncTask<String, Exception, String>
 
 			// For a non-200 status the server's error body is read and passed on as a normal
 			// result.
-			if (http.getResponseCode() == 200) {
+			if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				//得到服务器返回的内容
 				is = http.getInputStream();
 			} else {

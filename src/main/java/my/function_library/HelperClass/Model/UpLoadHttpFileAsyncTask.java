@@ -86,7 +86,7 @@ public class UpLoadHttpFileAsyncTask extends AsyncTask<Attachment, Integer, Stri
 			// 构建请求参数字符串
 			String parmsStr = HelperManager.getDownNetWorkHelper().ConvertToUrlParmsEncodeString(mParms);
 
-			if(LogUtils.getMaxLevel() >=3){
+			if(LogUtils.getMaxLevel() >= LogUtils.DEBUG){
 				LogUtils.d("debug", mUrl+"?"+parmsStr);
 			}
 			// 连接服务器
@@ -146,7 +146,7 @@ public class UpLoadHttpFileAsyncTask extends AsyncTask<Attachment, Integer, Stri
 			osw.flush();
 
 			// A non-200 status leaves res null, which ends in the generic failure JSON below.
-			if (http.getResponseCode() == 200) {
+			if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 连接成功
 				BufferedReader in = new BufferedReader(new InputStreamReader(http.getInputStream(), "utf-8"));
 				String inputLine;
